@@ -1,0 +1,330 @@
+package unnamed;
+
+import com.app.engine.ui.Graphics;
+import com.app.engine.ui.Image;
+
+/**
+ * Shop screen driven by state. Input is ignored until the first draw sets active, and also while
+ * state is 2.
+ */
+public class ShopScene {
+   private int[] selectedIds;
+   private String title;
+   public boolean active = false;
+   // 0: item list, 1: quantity menu, 2: purchase pending, 3-5: result messages
+   private int state;
+   private SceneManager manager;
+   private Viewport viewport;
+   private ShopMenu2 shopMenu;
+   private MessageBox dialogBox;
+   private Image wordImage;
+   private Image num3Image;
+   private Image num2Image;
+   private Image monImage;
+
+   public ShopScene(SceneManager manager1) {
+      this.manager = manager1;
+      if(Config.layout == 1) {
+         this.viewport = new Viewport(Config.offsetX + 36, Config.offsetY + 64, 7, 4);
+      } else {
+         this.viewport = new Viewport(Config.offsetX + 16, Config.offsetY, 6, 3);
+      }
+
+      this.shopMenu = new ShopMenu2();
+      this.dialogBox = new MessageBox();
+      this.wordImage = GameUtil.loadImage("/ui/word");
+      this.num3Image = GameUtil.loadImage("/ui/num3");
+      this.num2Image = GameUtil.loadImage("/ui/num2");
+      this.monImage = GameUtil.loadImage("/ui/mon");
+   }
+
+   private void handleKey(int keyCode) {
+      // The menu sees the key before the state changes, so the quantity is already updated when
+      // state 2 starts the purchase.
+      this.shopMenu.onKey(keyCode);
+      if(keyCode == Config.keyConfirm || keyCode == Config.keyAltConfirm || keyCode == Config.keyAction) {
+         this.state = 2;
+      } else if(keyCode == Config.keyCancel) {
+         this.state = 0;
+      }
+
+   }
+
+   private void checkPurchase() {
+      // An item of kind 2 that is already equipped goes to state 4 without spending gold.
+      if(Inventory.getKind(this.selectedIds[this.viewport.selected]) == 2) {
+         if(Inventory.isEquipped(this.selectedIds[this.viewport.selected])) {
+            this.state = 4;
+            return;
+         }
+      }
+
+      // getTotalPrice is read twice. It must give the same value both times, or the check and the
+      // charge will not match. Example: with gold 500 and a total of 300, gold becomes 200 and the
+      // state becomes 3. With a total of 600, gold stays 500 and the state becomes 5.
+      if(Player.gold >= this.shopMenu.getTotalPrice()) {
+         Player.gold -= this.shopMenu.getTotalPrice();
+
+         // One addItem call per unit, with the item id passed as a decimal string. A count of 0
+         // adds nothing but still charges the total and goes to state 3.
+         for(int i = 0; i < this.shopMenu.count; ++i) {
+            Inventory.addItem((new StringBuffer(String.valueOf(this.selectedIds[this.viewport.selected]))).toString());
+         }
+
+         this.state = 3;
+      } else {
+         this.state = 5;
+      }
+
+   }
+
+   private void handleClick(int x, int y) {
+      // The viewport takes the press before the hit tests, so the item under the press is selected
+      // before the quantity menu opens. The buy and sell areas both lead to state 1.
+      this.viewport.onPress(x, y);
+      if(GameUtil.isInside(x, y, Config.hitBuy, true) || GameUtil.isInside(x, y, Config.hitSell, true)) {
+         this.state = 1;
+         this.shopMenu.reset();
+      } else if(GameUtil.isInside(x, y, Config.hitExit, true)) {
+         this.manager.repaint = true;
+      }
+
+   }
+
+   private void drawBackground(Graphics g) {
+      // The frame is drawn in two passes: once with true before the list and count, and once with
+      // false after them. Only layout 1 draws the title.
+      Painter.begin(g);
+      if(Config.layout == 1) {
+         Painter.drawFrame(g, Config.offsetX + 23, Config.offsetY + 163, 194, 131, true);
+      } else {
+         Painter.drawFrame(g, Config.offsetX, Config.offsetY + 72, 176, 136, true);
+      }
+
+      if(Config.layout == 1) {
+         GameUtil.fillTranslucentRect(g, Config.offsetX + 23 + 3, Config.offsetY + 163 + 3, 188, 21, 1677721600);
+      } else {
+         GameUtil.fillTranslucentRect(g, Config.offsetX + 3, Config.offsetY + 72 + 3, 170, 21, 1677721600);
+      }
+
+      if(Config.layout == 1) {
+         GameUtil.drawText(g, this.title, Config.offsetX + 153, Config.offsetY + 17, 17, 16777215, 0);
+      }
+
+      this.viewport.draw(g);
+      this.viewport.draw(g, this.selectedIds);
+      this.viewport.drawSelection(g);
+      if(Config.layout == 1) {
+         Inventory.drawCount(g, Config.offsetX + 30, Config.offsetY + 167, this.wordImage, this.num3Image, this.selectedIds[this.viewport.selected], 0);
+      } else {
+         Inventory.drawCount(g, Config.offsetX + 4, Config.offsetY + 76, this.wordImage, this.num3Image, this.selectedIds[this.viewport.selected], 0);
+      }
+
+      if(Config.layout == 1) {
+         Painter.drawFrame(g, Config.offsetX + 23, Config.offsetY + 163, 194, 131, false);
+      } else {
+         Painter.drawFrame(g, Config.offsetX, Config.offsetY + 72, 176, 136, false);
+      }
+
+      if(Config.layout == 1) {
+         g.drawImage(this.monImage, Config.offsetX + 66, Config.offsetY + 293 + Config.extraOffsetY, 20);
+         GameUtil.drawNumberImage(this.num2Image, g, Player.gold, Config.offsetX + 118, Config.offsetY + 302 + Config.extraOffsetY, 7, 10, true, false, 0);
+      } else {
+         g.drawImage(this.monImage, Config.offsetX + 41, Config.offsetY + 193 + Config.extraOffsetY, 20);
+         GameUtil.drawNumberImage(this.num2Image, g, Player.gold, Config.offsetX + 86, Config.offsetY + 196 + Config.extraOffsetY, 7, 10, true, false, 0);
+      }
+
+      Painter.setAlpha(g, 5);
+      Painter.setMode(g, 0);
+   }
+
+   private void drawItemInfo(Graphics g) {
+      this.shopMenu.drawItem(g, Config2.itemData[this.selectedIds[this.viewport.selected]][1], Inventory.getPrice(this.selectedIds[this.viewport.selected]), 99);
+   }
+
+   private void drawDialogOne(Graphics g) {
+      // States 3, 4 and 5 show messages[0], [1] and [2]. When drawMessage reports done,
+      // closeDialog returns the shop to state 0.
+      if(this.dialogBox.drawMessage(Config.messages[0], g)) {
+         this.closeDialog();
+      }
+
+   }
+
+   private void drawDialogTwo(Graphics g) {
+      if(this.dialogBox.drawMessage(Config.messages[1], g)) {
+         this.closeDialog();
+      }
+
+   }
+
+   private void drawDialogThree(Graphics g) {
+      if(this.dialogBox.drawMessage(Config.messages[2], g)) {
+         this.closeDialog();
+         // The scene only changes after the state-5 message, and only when Config.autoSwitch and
+         // manager.canChangeScene are both set.
+         if(Config.autoSwitch && this.manager.canChangeScene) {
+            this.manager.changeScene(Config.nextScene, 6, 6, false);
+         }
+      }
+
+   }
+
+   private void onKeyAction(int key) {
+      this.viewport.onKey(key);
+      // Confirm keys open the quantity menu for the current row. Cancel only sets manager.repaint
+      // and leaves the state as it is.
+      if(key == Config.keyConfirm || key == Config.keyAltConfirm || key == Config.keyAction) {
+         this.state = 1;
+         this.shopMenu.reset();
+      } else if(key == Config.keyCancel) {
+         this.manager.repaint = true;
+      }
+
+   }
+
+   private void handleMenuClick(int x, int y) {
+      this.shopMenu.onPress(x, y);
+      if(GameUtil.isInside(x, y, Config.hitBuy, true) || GameUtil.isInside(x, y, Config.hitSell, true)) {
+         this.state = 2;
+      } else if(GameUtil.isInside(x, y, Config.hitExit, true)) {
+         this.state = 0;
+      }
+
+   }
+
+   private void closeDialog() {
+      this.state = 0;
+      this.dialogBox.reset();
+   }
+
+   public final void release() {
+      // Only the viewport gets its own release call. Every other field is just set to null, so
+      // this scene must not be drawn or given input afterwards.
+      if(this.manager != null) {
+         this.manager = null;
+      }
+
+      if(this.viewport != null) {
+         this.viewport.release();
+         this.viewport = null;
+      }
+
+      if(this.shopMenu != null) {
+         this.shopMenu = null;
+      }
+
+      if(this.dialogBox != null) {
+         this.dialogBox = null;
+      }
+
+      if(this.wordImage != null) {
+         this.wordImage = null;
+      }
+
+      if(this.num3Image != null) {
+         this.num3Image = null;
+      }
+
+      if(this.num2Image != null) {
+         this.num2Image = null;
+      }
+
+      if(this.monImage != null) {
+         this.monImage = null;
+      }
+
+      if(this.selectedIds != null) {
+         this.selectedIds = null;
+      }
+
+      if(this.title != null) {
+         this.title = null;
+      }
+
+   }
+
+   public final void onPress(int x, int y) {
+      // States 3 to 5 send presses to the dialog box. State 2 gets none, because the purchase
+      // finishes in the next draw.
+      if(this.active && this.state != 2) {
+         switch(this.state) {
+         case 0:
+            this.handleClick(x, y);
+            return;
+         case 1:
+            this.handleMenuClick(x, y);
+            return;
+         case 2:
+         default:
+            return;
+         case 3:
+         case 4:
+         case 5:
+            this.dialogBox.onPointerPressed(x, y);
+         }
+      }
+
+   }
+
+   public final void draw(Graphics g) {
+      // State 2 runs checkPurchase here, so the purchase completes during drawing rather than in
+      // the input handlers.
+      switch(this.state) {
+      case 0:
+         this.drawBackground(g);
+         break;
+      case 1:
+         this.drawItemInfo(g);
+         break;
+      case 2:
+         this.checkPurchase();
+         break;
+      case 3:
+         this.drawDialogOne(g);
+         break;
+      case 4:
+         this.drawDialogTwo(g);
+         break;
+      case 5:
+         this.drawDialogThree(g);
+      }
+
+      // Set after every draw. onPress and onKey stay inert until the scene has been drawn once.
+      this.active = true;
+   }
+
+   public final void setData(String title1, int[] itemIds) {
+      // The ids are copied element by element, so later changes to the caller's array have no
+      // effect. Drawing and buying index this array with viewport.selected, so it must not be
+      // empty. A null itemIds throws here.
+      this.title = title1;
+      this.selectedIds = new int[itemIds.length];
+
+      for(int i = 0; i < this.selectedIds.length; ++i) {
+         this.selectedIds[i] = itemIds[i];
+      }
+
+   }
+
+   public final void onKey(int keyCode) {
+      if(this.active && this.state != 2) {
+         switch(this.state) {
+         case 0:
+            this.onKeyAction(keyCode);
+            return;
+         case 1:
+            this.handleKey(keyCode);
+            return;
+         case 2:
+         default:
+            return;
+         case 3:
+         case 4:
+         case 5:
+            this.dialogBox.onKeyPressed(keyCode);
+         }
+      }
+
+   }
+}
