@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class FightPanel extends BattleScene {
     public byte fadeStep;
     public int panelY;
@@ -16,26 +19,26 @@ public final class FightPanel extends BattleScene {
     public boolean flashReversed;
     public int skillIndex;
     public Viewport itemGrid;
-    public com.a.a.e.p headImage;
+    public Image headImage;
 
     public int[][] headSizes;
     public String[] menuItems;
     public MessageBox dialog;
     public boolean bobReversed;
-    public com.a.a.e.p ui1Image;
-    public com.a.a.e.p ui2Image;
-    public com.a.a.e.p word1Image;
-    public com.a.a.e.p word2Image;
-    public com.a.a.e.p gaugeImage;
-    public com.a.a.e.p heImage;
-    public com.a.a.e.p fjImage;
-    public com.a.a.e.p wordImage;
-    public com.a.a.e.p num3Image;
-    public com.a.a.e.p num2Image;
-    public com.a.a.e.p monImage;
-    public com.a.a.e.p wordsImage;
-    public com.a.a.e.p siconImage;
-    public com.a.a.e.p words1Image;
+    public Image ui1Image;
+    public Image ui2Image;
+    public Image word1Image;
+    public Image word2Image;
+    public Image gaugeImage;
+    public Image heImage;
+    public Image fjImage;
+    public Image wordImage;
+    public Image num3Image;
+    public Image num2Image;
+    public Image monImage;
+    public Image wordsImage;
+    public Image siconImage;
+    public Image words1Image;
     public TextSplitter textSplitter;
 
     public FightPanel(SceneManager sceneManager) {
@@ -195,7 +198,7 @@ public final class FightPanel extends BattleScene {
     }
 
     @Override
-    public final void paintMenu(com.a.a.e.o g) {
+    public final void paintMenu(Graphics g) {
         switch (state) {
             case 0:
             case 5:
@@ -224,16 +227,16 @@ public final class FightPanel extends BattleScene {
         }
     }
 
-    private void drawBackground(com.a.a.e.o graphics, int x, int y) {
-        graphics.a(backgroundImage, x, y, 20);
+    private void drawBackground(Graphics graphics, int x, int y) {
+        graphics.drawImage(backgroundImage, x, y, 20);
         for (int i = 0; i < 5; i++) {
-            graphics.a(groundTile, groundTile.getWidth() * i + x,
+            graphics.drawImage(groundTile, groundTile.getWidth() * i + x,
                     y + backgroundImage.getHeight(), 20);
         }
     }
 
     @Override
-    public final void paintBackground(com.a.a.e.o g) {
+    public final void paintBackground(Graphics g) {
         // A shake lasts five frames, because shakeTimer counts 0 to 4 before it stops. During it
         // the background alternates between y offset 4 and 0.
         if (shaking) {
@@ -255,7 +258,7 @@ public final class FightPanel extends BattleScene {
             drawFade(g);
     }
 
-    private void drawMenu(com.a.a.e.o g) {
+    private void drawMenu(Graphics g) {
         // bobOffset swings between -2 and 2, one step per frame, moving the cursor up and down.
         if (bobReversed) {
             if (++bobOffset == 2)
@@ -275,16 +278,16 @@ public final class FightPanel extends BattleScene {
             drawNoPermission(g);
     }
 
-    private void drawGauge(com.a.a.e.o g, int x, int y, int index) {
+    private void drawGauge(Graphics g, int x, int y, int index) {
         // word2Image is a horizontal strip of five equal frames. The clip exposes one frame and
         // the image is shifted left by index frames; with a width of 100, frame 3 covers source
         // pixels 60 to 79.
         g.setClip(x, y, word2Image.getWidth() / 5, word2Image.getHeight());
-        g.a(word2Image, x - word2Image.getWidth() / 5 * index, y, 20);
+        g.drawImage(word2Image, x - word2Image.getWidth() / 5 * index, y, 20);
         g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
     }
 
-    private void drawNoPermission(com.a.a.e.o g) {
+    private void drawNoPermission(Graphics g) {
         // Without ultimateReady the message stays up until dismissed. With it, the scene switches
         // at once and state returns to 0.
         if (!game.ultimateReady) {
@@ -298,7 +301,7 @@ public final class FightPanel extends BattleScene {
         }
     }
 
-    private void drawHeader(com.a.a.e.o g) {
+    private void drawHeader(Graphics g) {
         // A null headImage marks a new turn. resetMenu clears it, and the next paint reloads the
         // current hero's portrait, puts the cursor back on entry 2 and calls startTurn.
         if (headImage == null) {
@@ -312,7 +315,7 @@ public final class FightPanel extends BattleScene {
         } else {
             g.setClip(headOffsetX, Config.screenHeight - headImage.getHeight(),
                     headSizes[heroes[currentHero].role][0], headSizes[heroes[currentHero].role][1]);
-            g.a(headImage, headOffsetX, Config.screenHeight - headImage.getHeight(), 20);
+            g.drawImage(headImage, headOffsetX, Config.screenHeight - headImage.getHeight(), 20);
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         }
         // headOffsetX starts at minus the portrait width and rises 30 per frame, and an overshoot
@@ -322,15 +325,15 @@ public final class FightPanel extends BattleScene {
             headOffsetX += 30;
         else
             headOffsetX = 0;
-        g.a(ui1Image, 0, panelY - headOffsetX, 20);
+        g.drawImage(ui1Image, 0, panelY - headOffsetX, 20);
         if (!Config.ultimateUnlocked) {
             // While the fifth entry is locked, only the first 70 pixels of word1Image are exposed.
             g.setClip(28, panelY + 13 - headOffsetX, 70,
                     word1Image.getHeight());
-            g.a(word1Image, 28, panelY + 13 - headOffsetX, 20);
+            g.drawImage(word1Image, 28, panelY + 13 - headOffsetX, 20);
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         } else {
-            g.a(word1Image, 17, panelY + 13 - headOffsetX, 20);
+            g.drawImage(word1Image, 17, panelY + 13 - headOffsetX, 20);
         }
         g.setColor(0);
         g.fillRect(11, Config.screenHeight - Config.font.getHeight() - 2 - headOffsetX, 222, Config.font.getHeight() + 2);
@@ -338,7 +341,7 @@ public final class FightPanel extends BattleScene {
             g.setColor(16711680);
         else
             g.setColor(16777215);
-        g.a(menuItems[selectedIndex], 120,  Config.screenHeight - Config.font.getHeight()
+        g.drawString(menuItems[selectedIndex], 120,  Config.screenHeight - Config.font.getHeight()
                 - 2 - headOffsetX + 1, 17);
         int index = 0;
         for (int i = 0; i < heroes.length; i++) {
@@ -356,15 +359,15 @@ public final class FightPanel extends BattleScene {
                 // bars are scaled to a full width of 63 pixels
                 g.setClip(155, panelY + 26 - headOffsetX, Player.hp[heroes[currentHero].role]
                         / (Player.getMaxHp(heroes[currentHero].role) / 63), 2);
-                g.a(gaugeImage, 155, panelY + 26 - headOffsetX, 20);
+                g.drawImage(gaugeImage, 155, panelY + 26 - headOffsetX, 20);
                 g.setClip(155, panelY + 26 - headOffsetX + 11,
                         Player.mp[heroes[currentHero].role] / (Player.getMaxMp(heroes[currentHero].role) / 63), 2);
-                g.a(gaugeImage, 155, panelY + 26 - headOffsetX + 11 - 2, 20);
+                g.drawImage(gaugeImage, 155, panelY + 26 - headOffsetX + 11 - 2, 20);
                 if (heroes[currentHero].effectTurns != 0) {
                     g.setClip(129, panelY - headOffsetX - 1, 13, 13);
                     // fjImage is a column of 13-pixel icons selected by effectType, shown only
                     // while effectTurns is non-zero.
-                    g.a(fjImage, 129, panelY - headOffsetX - 1
+                    g.drawImage(fjImage, 129, panelY - headOffsetX - 1
                             - heroes[currentHero].effectType * 13, 20);
                     g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                 }
@@ -374,11 +377,11 @@ public final class FightPanel extends BattleScene {
                 int y = Config.font.getHeight() + 10 + index * 35;
                 g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                 int x = Config.screenWidth - ui2Image.getWidth();
-                g.a(ui2Image, x - headOffsetX, y, 20);
+                g.drawImage(ui2Image, x - headOffsetX, y, 20);
                 g.setClip(x + 4 - headOffsetX, y - 3, 22, 31);
                 // heImage holds one 22-pixel-wide picture per role side by side, and the clip
                 // exposes the one for this hero's role.
-                g.a(heImage, x + 4 - heroes[i].role * 22 - headOffsetX, y - 3,
+                g.drawImage(heImage, x + 4 - heroes[i].role * 22 - headOffsetX, y - 3,
                         20);
                 GameUtil.drawNumber(numberImage, g, Player.hp[heroes[i].role], x + 52
                         - headOffsetX, y + 5, 6, 7, false, false, 0);
@@ -392,15 +395,15 @@ public final class FightPanel extends BattleScene {
                 // gives 150 / (630 / 63) = 15 pixels.
                 g.setClip(x + 29 - headOffsetX, y + 12, Player.hp[heroes[i].role]
                         / (Player.getMaxHp(heroes[i].role) / 63), 2);
-                g.a(gaugeImage, x + 29 - headOffsetX, y + 12, 20);
+                g.drawImage(gaugeImage, x + 29 - headOffsetX, y + 12, 20);
                 g.setClip(x + 29 - headOffsetX, y + 12 + 11,
                         Player.mp[heroes[i].role] / (Player.getMaxMp(heroes[i].role) / 63), 2);
-                g.a(gaugeImage, x + 29 - headOffsetX, y + 12 + 11 - 2,
+                g.drawImage(gaugeImage, x + 29 - headOffsetX, y + 12 + 11 - 2,
                         20);
                 index++;
                 if (heroes[i].effectTurns != 0) {
                     g.setClip(x - headOffsetX - 13, y + 10, 13, 13);
-                    g.a(fjImage, x - headOffsetX - 13, y + 10
+                    g.drawImage(fjImage, x - headOffsetX - 13, y + 10
                             - heroes[i].effectType * 13, 20);
                     g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                 }
@@ -462,19 +465,19 @@ public final class FightPanel extends BattleScene {
 
     private void handleTouchMenu(int x, int y) {
         // Mirrors handleKeyMenu, wrapping over 0 to 3 or, once the ultimate is unlocked, 0 to 4.
-        if (GameUtil.hitTest(x, y, Config.touchRight, true)) {
+        if (GameUtil.inArea(x, y, Config.touchRight, true)) {
             if (!Config.ultimateUnlocked) {
                 if (++selectedIndex > 3)
                     selectedIndex = 0;
             } else if (++selectedIndex > 4)
                 selectedIndex = 0;
-        } else if (GameUtil.hitTest(x, y, Config.touchLeft, true)) {
+        } else if (GameUtil.inArea(x, y, Config.touchLeft, true)) {
             if (!Config.ultimateUnlocked) {
                 if (--selectedIndex < 0)
                     selectedIndex = 3;
             } else if (--selectedIndex < 0)
                 selectedIndex = 4;
-        } else if (GameUtil.hitTest(x, y, Config.touchFire, true)) {
+        } else if (GameUtil.inArea(x, y, Config.touchFire, true)) {
             state = selectedIndex + 1;
         }
     }
@@ -505,23 +508,23 @@ public final class FightPanel extends BattleScene {
         }
     }
 
-    private void drawSkillPage(com.a.a.e.o g, int x, int y) {
+    private void drawSkillPage(Graphics g, int x, int y) {
         int i = heroes[currentHero].role;
         Painter.drawWindow(g);
         GameUtil.drawText(g, "<技能>", Config.originX + 153, Config.originY + 17, 17, 0xffffff, 0);
         // 技能名称
-        Painter.drawBox(g, x + 55, y + 64, 123, 131, true);
+        Painter.drawPanel(g, x + 55, y + 64, 123, 131, true);
         // Six rows with a 21-pixel pitch, matching skillIndex 0 to 5 and the wrap in the skill key
         // and touch handlers.
         for (int j = 0; j < 6; j++)
-            GameUtil.fillAlpha(g, x + 58, y + 67 + j * 21, 117, 20, 108
+            GameUtil.fillAlphaRect(g, x + 58, y + 67 + j * 21, 117, 20, 108
                     << 24);
         SkillHelper.drawSkillList(g, i, wordsImage, siconImage, words1Image,
                 num3Image, x + 58, y + 67);
         drawFlashFrame(g, x + 58, y + 67 + skillIndex * 21, 117, 20);
-        Painter.drawBox(g, x + 55, y + 64, 123, 131, false);
+        Painter.drawPanel(g, x + 55, y + 64, 123, 131, false);
         // 技能说明
-        Painter.drawBox(g, x + 23, y + 198, 194, 96, true);
+        Painter.drawPanel(g, x + 23, y + 198, 194, 96, true);
         SkillHelper.drawSkillInfo(g, words1Image, num3Image, i, skillIndex, x + 33, y + 207,
                 5);
         if (SkillHelper.isLearned(i, SkillTable.roleSkills[i][skillIndex]))
@@ -550,7 +553,7 @@ public final class FightPanel extends BattleScene {
         }
     }
 
-    private void drawFlashFrame(com.a.a.e.o graphics, int x, int y, int width, int height) {
+    private void drawFlashFrame(Graphics graphics, int x, int y, int width, int height) {
         // flashPhase bounces between 0 and 2. It is added to the x and y passed below and twice
         // its value is taken off the width and height, so the frame pulses inward by up to 2
         // pixels per side.
@@ -564,7 +567,7 @@ public final class FightPanel extends BattleScene {
                 flashPhase--;
         }
         graphics.setColor(16711680);
-        graphics.m(flashPhase + x, y - 1 + flashPhase, width - 1
+        graphics.drawRect(flashPhase + x, y - 1 + flashPhase, width - 1
                 - (flashPhase << 1), height + 1 - (flashPhase
                 << 1));
     }
@@ -585,28 +588,28 @@ public final class FightPanel extends BattleScene {
     }
 
     private void handleTouchSkill(int x, int y) {
-        if (GameUtil.hitTest(x, y, Config.touchDown, true)) {
+        if (GameUtil.inArea(x, y, Config.touchDown, true)) {
             if (++skillIndex > 5)
                 skillIndex = 0;
-        } else if (GameUtil.hitTest(x, y, Config.touchUp, true)) {
+        } else if (GameUtil.inArea(x, y, Config.touchUp, true)) {
             if (--skillIndex < 0)
                 skillIndex = 5;
-        } else if (GameUtil.hitTest(x, y, Config.touchSoftLeft, true)
-                || GameUtil.hitTest(x, y, Config.touchFire, true)) {
+        } else if (GameUtil.inArea(x, y, Config.touchSoftLeft, true)
+                || GameUtil.inArea(x, y, Config.touchFire, true)) {
             state = 6;
-        } else if (GameUtil.hitTest(x, y, Config.touchSoftRight, true)) {
+        } else if (GameUtil.inArea(x, y, Config.touchSoftRight, true)) {
             state = 0;
         }
     }
 
-    private void drawItemPage(com.a.a.e.o g) {
+    private void drawItemPage(Graphics g) {
         int itemId = 0;
         Painter.drawWindow(g);
         GameUtil.drawText(g, "<药品>", Config.originX + 153, Config.originY + 17, 17,
                 0xffffff, 0);
         // 药品说明
-        Painter.drawBox(g, Config.originX + 23, Config.originY + 163, 194, 131, true);
-        GameUtil.fillAlpha(g, Config.originX + 23 + 3, Config.originY + 163 + 3, 194
+        Painter.drawPanel(g, Config.originX + 23, Config.originY + 163, 194, 131, true);
+        GameUtil.fillAlphaRect(g, Config.originX + 23 + 3, Config.originY + 163 + 3, 194
                 - 6, 21, 100 << 24);
         itemGrid.drawBack(g);
         itemGrid.drawItems(g);
@@ -622,8 +625,8 @@ public final class FightPanel extends BattleScene {
         } else
             GameUtil.drawText(g, "<当前药品栏为空>", Config.screenWidth >> 1, Config.originY + 210,
                     (16 | 1), 0xff0000, 0);
-        Painter.drawBox(g, Config.originX + 23, Config.originY + 163, 194, 131, false);
-        g.a(monImage, Config.originX + 66, Config.originY + 293 + Config.bottomOffset, 20);
+        Painter.drawPanel(g, Config.originX + 23, Config.originY + 163, 194, 131, false);
+        g.drawImage(monImage, Config.originX + 66, Config.originY + 293 + Config.bottomOffset, 20);
         GameUtil.drawNumber(num2Image, g, Player.money, Config.originX + 118, Config.originY + 302
                 + Config.bottomOffset, 7, 10, true, false, 0);
         Painter.drawLeftSoftKey(g, 8);
@@ -660,13 +663,13 @@ public final class FightPanel extends BattleScene {
 
     private void handleTouchShop(int x, int y) {
         itemGrid.pointerPressed(x, y);
-        if (GameUtil.hitTest(x, y, Config.touchSoftLeft, true)
-                || GameUtil.hitTest(x, y, Config.touchFire, true)) {
+        if (GameUtil.inArea(x, y, Config.touchSoftLeft, true)
+                || GameUtil.inArea(x, y, Config.touchFire, true)) {
             // Confirming with an empty list changes nothing, so state 8 is never reached without a
             // selected item.
             if (Inventory.items[0].size() != 0)
                 state = 8;
-        } else if (GameUtil.hitTest(x, y, Config.touchSoftRight, true)) {
+        } else if (GameUtil.inArea(x, y, Config.touchSoftRight, true)) {
             state = 0;
         }
     }
@@ -724,26 +727,26 @@ public final class FightPanel extends BattleScene {
     }
 
     private void createPlayers(int[] skills) {
-        enemies = new EnemyUnit[GameUtil.random(1, 3)];
+        enemies = new EnemyUnit[GameUtil.randomInt(1, 3)];
         if (enemies.length == 1)
-            enemies[0] = new EnemyUnit(this, skills[GameUtil.random(0, skills.length)], 90,
+            enemies[0] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 90,
                     270);
         else if (enemies.length == 2) {
-            enemies[0] = new EnemyUnit(this, skills[GameUtil.random(0, skills.length)], 90,
+            enemies[0] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 90,
                     230);
-            enemies[1] = new EnemyUnit(this, skills[GameUtil.random(0, skills.length)], 90,
+            enemies[1] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 90,
                     310);
         } else if (enemies.length == 3) {
-            enemies[0] = new EnemyUnit(this, skills[GameUtil.random(0, skills.length)], 55,
+            enemies[0] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 55,
                     215);
-            enemies[1] = new EnemyUnit(this, skills[GameUtil.random(0, skills.length)], 90,
+            enemies[1] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 90,
                     270);
-            enemies[2] = new EnemyUnit(this, skills[GameUtil.random(0, skills.length)], 55,
+            enemies[2] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 55,
                     325);
         }
     }
 
-    private void drawFade(com.a.a.e.o g) {
+    private void drawFade(Graphics g) {
         // This is a nine-frame cycle over the whole screen, three frames each of red, white and
         // black. fadeStep wraps from 9 back to 0.
         if (fadeStep >= 0 && fadeStep < 3)

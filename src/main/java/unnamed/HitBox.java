@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.app.engine.ui.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 public class HitBox {
    public int x;

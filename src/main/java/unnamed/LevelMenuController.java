@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.port.display.Graphics;
-import com.port.display.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**
@@ -745,8 +745,8 @@ public final class LevelMenuController
     */
    public final void paintState(Graphics g)
    {
-      Painter.setFont(g, 4);
-      Painter.setColor(g, 0);
+      Painter.drawLeftSoftKey(g, 4);
+      Painter.drawRightSoftKey(g, 0);
       {
          switch (state)
          {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.ui.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 public final class LoadingScreen extends UiScreen implements Renderable {
 
@@ -63,26 +63,26 @@ public final class LoadingScreen extends UiScreen implements Renderable {
     @Override
     public final void render2(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, Config.x, Config.y);
+        graphics.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 
         // Draw the two lines framing the loading progress bar.
         graphics.setColor(0x333333);
         // The rule rows sit 0 and 3 pixels above the base line, and the two bar rows fill the gap
         // at 1 and 2.
-        graphics.fillRect(0, Config.y - 8 - Config.font.getHeight() - 5, Config.x, 1);
-        graphics.fillRect(0, Config.y - 8 - Config.font.getHeight() - 5 - 3, Config.x, 1);
+        graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5, Config.screenWidth, 1);
+        graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 3, Config.screenWidth, 1);
 
         // Draw a loading progress bar
-        final int i = Config.x / 100 + 1;
+        final int i = Config.screenWidth / 100 + 1;
         graphics.setColor(0x999999);
-        graphics.fillRect(0, Config.y - 8 - Config.font.getHeight() - 5 - 1, progress * i, 1);
+        graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 1, progress * i, 1);
         graphics.setColor(0xcccccc);
-        graphics.fillRect(0, Config.y - 8 - Config.font.getHeight() - 5 - 2, progress * i, 1);
+        graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 2, progress * i, 1);
 
         // Draw the car sprite on the progress bar.
-        cheSprite.setPosition(i * progress - 16, Config.y - 8 - Config.font.getHeight() - 5 - 2 - 2);
-        cheSprite.update();
-        cheSprite.draw(graphics);
+        cheSprite.setPosition(i * progress - 16, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 2 - 2);
+        cheSprite.nextFrame();
+        cheSprite.paint(graphics);
 
         graphics.setColor(0xffffff);
         // Draw the rich text tips.
@@ -98,7 +98,7 @@ public final class LoadingScreen extends UiScreen implements Renderable {
         // Show loading progress text.
         graphics.drawString(new StringBuffer()
                 .append("加载中...").append(progress).append("%").toString(),
-                Config.x - 8,
-                Config.y - 8, 40);
+                Config.screenWidth - 8,
+                Config.screenHeight - 8, 40);
     }
 }

@@ -23,7 +23,7 @@ public final class MainMenuScene extends MenuScene
         final int[] colors = new int[2];
         colors[0] = 16748800;
         // The menu sits one font height plus 15 px above the screen bottom.
-        this.initMenu(0, margins, colors, menuItems, Globals.screenHeight - Globals.font.getHeight() - 15, 0, 16777215, 0, null, musicPrompt, exitPrompt);
+        this.initMenu(0, margins, colors, menuItems, Config.screenHeight - Config.font.getHeight() - 15, 0, 16777215, 0, null, musicPrompt, exitPrompt);
         this.initOptionTexts(new String[] { "音乐", "<按方向键调节>", "详细" }, new String[] { "<提示>", "已有存档将被覆盖", "是否确认?" });
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * States: 0 black hold, -1 fade in, 1/-2 reveal rows 0..8 then fade out, 2 fade in, 3 and 4 reveal
  * the next bands, 5/6 reveal the last band and fade out before leaving.
@@ -10,8 +13,8 @@ public final class MapIntroScene extends Scene
     public Sprite heroSprite;
     public Sprite npcSprite38;
     public Sprite npcSprite39;
-    public com.a.a.e.p bigMapImage;
-    public com.a.a.e.p waterTiles;
+    public Image bigMapImage;
+    public Image waterTiles;
     public int[] pathPoints;
     public int scrollY;
     public int state;
@@ -23,8 +26,8 @@ public final class MapIntroScene extends Scene
         super(sceneManager);
         this.pathPoints = new int[] { 115, 205, 180, 205, 245, 205 };
         this.continueSprite = new Sprite("/other/al.sprite", "/other/al.png");
-        this.waterTiles = GameUtils.loadImage("/bigmap/w");
-        this.bigMapImage = GameUtils.loadImage("/bigmap/bigmap");
+        this.waterTiles = GameUtil.loadImage("/bigmap/w");
+        this.bigMapImage = GameUtil.loadImage("/bigmap/bigmap");
         (this.heroSprite = new Sprite("/xg/3.sprite", "/xg/3.png")).setAction(0);
         (this.npcSprite38 = new Sprite("/npc/38.sprite", "/npc/38.png")).setAction(1);
         this.npcSprite38.setPosition(180, 175);
@@ -35,7 +38,7 @@ public final class MapIntroScene extends Scene
     }
 
     // Reveals the map rows fromRow..toRow (18 px each); returns true once fully shown and confirmed.
-    private boolean scrollBand(final com.a.a.e.o g, final int x, final int y, final int fromRow, final int toRow, final boolean resetOnConfirm) {
+    private boolean scrollBand(final Graphics g, final int x, final int y, final int fromRow, final int toRow, final boolean resetOnConfirm) {
         // scrollY grows 2 px per call up to (toRow - fromRow) * 18. Rows 8..14 need 108 px, which
         // is 54 calls. Presses made while scrolling are discarded, so only a press after the
         // prompt appears counts.
@@ -44,12 +47,12 @@ public final class MapIntroScene extends Scene
         this.ready = false;
         // The clip height grows with scrollY, revealing the image top-down. The image is shifted
         // up fromRow * 18 so that row fromRow lands at y.
-        g.setClip(x, y, Globals.screenWidth, this.scrollY);
-        g.a(this.waterTiles, x, y - fromRow * 18, 20);
-        g.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
+        g.setClip(x, y, Config.screenWidth, this.scrollY);
+        g.drawImage(this.waterTiles, x, y - fromRow * 18, 20);
+        g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         if (this.scrollY >= (toRow - fromRow) * 18) {
-            g.setClip(0, 0, Globals.screenWidth, Globals.screenHeight);
-            this.continueSprite.setPosition((Globals.screenWidth >> 1) + 11, Globals.screenHeight - 2);
+            g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+            this.continueSprite.setPosition((Config.screenWidth >> 1) + 11, Config.screenHeight - 2);
             this.continueSprite.paint(g);
             this.continueSprite.nextFrame();
             this.ready = true;
@@ -106,12 +109,12 @@ public final class MapIntroScene extends Scene
     }
     
     @Override
-    public final void paint(final com.a.a.e.o g) {
+    public final void paint(final Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
+        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         if (this.state != 0) {
-            g.a(this.bigMapImage, Globals.screenWidth >> 1, Globals.screenHeight >> 1, 3);
-            GameUtils.fillAlphaRect(g, 60, 20, 240, 320, -1509949440);
+            g.drawImage(this.bigMapImage, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+            GameUtil.fillAlphaRect(g, 60, 20, 240, 320, -1509949440);
         }
         if (this.state >= 2) {
             // pathPoints are x,y pairs. The one hero sprite is drawn at all three points but
@@ -129,7 +132,7 @@ public final class MapIntroScene extends Scene
         switch (this.state) {
             case 0: {
                 g.setColor(0);
-                g.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
+                g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
                 // timer is a byte, so the black hold lasts 7 paints (the test first passes at 6).
                 if (this.timer++ > 5) {
                     this.state = -1;
@@ -138,7 +141,7 @@ public final class MapIntroScene extends Scene
                 break;
             }
             case -1: {
-                if (GameUtils.fadeIn(g)) {
+                if (ScreenFader.fadeIn(g)) {
                     this.state = 1;
                     break;
                 }
@@ -152,13 +155,13 @@ public final class MapIntroScene extends Scene
                 if (this.scrollBand(g, 60, 120, 0, 8, false)) {
                     this.state = -2;
                 }
-                if (this.state == -2 && GameUtils.fadeOut(g)) {
+                if (this.state == -2 && ScreenFader.fadeOut(g)) {
                     this.state = 2;
                 }
                 break;
             }
             case 2: {
-                if (GameUtils.fadeIn(g)) {
+                if (ScreenFader.fadeIn(g)) {
                     this.state = 3;
                     // The first band keeps its scrollY (resetOnConfirm false), so it is cleared
                     // here before band 8..14 starts.
@@ -186,7 +189,7 @@ public final class MapIntroScene extends Scene
                 if (this.scrollBand(g, 60, 210, 19, 24, false)) {
                     this.state = 6;
                 }
-                if (this.state == 6 && GameUtils.fadeOut(g)) {
+                if (this.state == 6 && ScreenFader.fadeOut(g)) {
                     SceneFlags.finished = true;
                     SceneFlags.pendingState = SceneFlags.nextState;
                     break;
@@ -198,7 +201,7 @@ public final class MapIntroScene extends Scene
     
     @Override
     public final void onKeyPressed(final int keyCode) {
-        if (this.ready && (keyCode == Globals.keyFire || keyCode == Globals.keyNum5) && !this.pressed) {
+        if (this.ready && (keyCode == Config.keyFire || keyCode == Config.keyNum5) && !this.pressed) {
             this.pressed = true;
         }
     }

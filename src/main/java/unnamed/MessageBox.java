@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * active is set only by drawMessage, so key or pointer presses before the first draw are ignored.
  */
@@ -9,11 +11,11 @@ public final class MessageBox
     public boolean active;
     public int frames;
 
-    public static void drawTitleBox(final String text, final com.a.a.e.o g) {
-        final int width = (text.length() + 2) * Globals.font.a('\u56fd');
-        final int height = Globals.font.getHeight() + 5 + 2 + 3;
-        UiPanel.drawPanel(g, (Globals.screenWidth >> 1) - (width >> 1), 20, width, height, true);
-        GameUtils.drawText(g, text, (Globals.screenWidth >> 1) + 2, 27, 17, 16777215, 0);
+    public static void drawTitleBox(final String text, final Graphics g) {
+        final int width = (text.length() + 2) * Config.font.charWidth('\u56fd');
+        final int height = Config.font.getHeight() + 5 + 2 + 3;
+        Painter.drawPanel(g, (Config.screenWidth >> 1) - (width >> 1), 20, width, height, true);
+        GameUtil.drawText(g, text, (Config.screenWidth >> 1) + 2, 27, 17, 16777215, 0);
     }
 
     public final void reset() {
@@ -28,13 +30,13 @@ public final class MessageBox
         }
     }
 
-    public final boolean drawMessage(final String text, final com.a.a.e.o g) {
+    public final boolean drawMessage(final String text, final Graphics g) {
         int boxWidth = 0;
         // Any other layout mode leaves boxWidth at 0.
-        if (Globals.layoutMode == 1) {
+        if (Config.layout == 1) {
             boxWidth = 220;
         }
-        else if (Globals.layoutMode == 2) {
+        else if (Config.layout == 2) {
             boxWidth = 170;
         }
         // the box closes by itself after about 50 frames
@@ -54,30 +56,30 @@ public final class MessageBox
         int lines = 1;
         int lineWidth = 0;
         for (int i = 0; i < sb.length(); ++i) {
-            lineWidth = Globals.font.a(sb.charAt(i)) + lineWidth;
+            lineWidth = Config.font.charWidth(sb.charAt(i)) + lineWidth;
             // Counts wrapped lines. With boxWidth 220 a line wraps once it reaches 190 px. The
             // last-character test stops a wrap that would leave an empty line.
             if ((lineWidth >= boxWidth - 30 && i != sb.length() - 1) || (i == sb.length() - 1 && lineWidth == 0)) {
                 ++lines;
-                Globals.font.getHeight();
+                Config.font.getHeight();
                 lineWidth = 0;
             }
         }
-        final int left = (Globals.screenWidth >> 1) - (boxWidth >> 1);
-        final int top = (Globals.screenHeight >> 1) - (lines * (Globals.font.getHeight() + 3) + 6 >> 1);
-        UiPanel.drawPanel(g, left, top, boxWidth, lines * (Globals.font.getHeight() + 3) + 6, true);
+        final int left = (Config.screenWidth >> 1) - (boxWidth >> 1);
+        final int top = (Config.screenHeight >> 1) - (lines * (Config.font.getHeight() + 3) + 6 >> 1);
+        Painter.drawPanel(g, left, top, boxWidth, lines * (Config.font.getHeight() + 3) + 6, true);
         g.setColor(16777215);
         if (lines == 1) {
-            GameUtils.drawText(g, sb.toString(), Globals.screenWidth >> 1, top + 4 + 0, 17, 16777215, 0);
+            GameUtil.drawText(g, sb.toString(), Config.screenWidth >> 1, top + 4 + 0, 17, 16777215, 0);
         }
         else {
             int offsetX = 0;
             int offsetY = 0;
             for (int j = 0; j < sb.length(); ++j) {
-                GameUtils.drawText(g, new StringBuffer(String.valueOf(sb.charAt(j))).toString(), left + 12 + offsetX, top + 4 + offsetY, 20, 16777215, 0);
-                offsetX += Globals.font.a(sb.charAt(j));
+                GameUtil.drawText(g, new StringBuffer(String.valueOf(sb.charAt(j))).toString(), left + 12 + offsetX, top + 4 + offsetY, 20, 16777215, 0);
+                offsetX += Config.font.charWidth(sb.charAt(j));
                 if (offsetX >= boxWidth - 30) {
-                    offsetY = Globals.font.getHeight() + 3 + offsetY;
+                    offsetY = Config.font.getHeight() + 3 + offsetY;
                     offsetX = 0;
                 }
             }
@@ -86,7 +88,7 @@ public final class MessageBox
     }
 
     public final void onKeyPressed(final int keyCode) {
-        if (this.active && (keyCode == Globals.keyFire || keyCode == Globals.keyLeftSoft || keyCode == Globals.keyRightSoft || keyCode == Globals.keyNum5)) {
+        if (this.active && (keyCode == Config.keyFire || keyCode == Config.keySoftLeft || keyCode == Config.keySoftRight || keyCode == Config.keyNum5)) {
             this.closed = true;
         }
     }

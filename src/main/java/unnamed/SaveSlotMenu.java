@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 /**
  * stage: 0 page choice, 1 slot grid, 2 quantity list, 3 item removal run from paint, 4 message,
  * then back to 1. page 0 works on Inventory.items, page 1 on Inventory.equipment.
@@ -14,33 +17,33 @@ public final class SaveSlotMenu
     public SceneManager game;
     public boolean canAct;
     
-    private com.a.a.e.p wordImage;
-    private com.a.a.e.p numImage3;
-    private com.a.a.e.p numImage2;
-    private com.a.a.e.p monImage;
+    private Image wordImage;
+    private Image numImage3;
+    private Image numImage2;
+    private Image monImage;
     public Sprite chapterSprite;
     
     public SaveSlotMenu(final SceneManager game) {
         this.game = game;
         // Layout mode 1 uses a 7x4 grid placed lower. Every other mode uses 6x3 at the origin.
-        if (Globals.layoutMode == 1) {
-            this.slotGrid = new Viewport(Globals.originX + 49, Globals.originY + 64, 7, 4);
+        if (Config.layout == 1) {
+            this.slotGrid = new Viewport(Config.originX + 49, Config.originY + 64, 7, 4);
         }
         else {
-            this.slotGrid = new Viewport(Globals.originX + 29, Globals.originY, 6, 3);
+            this.slotGrid = new Viewport(Config.originX + 29, Config.originY, 6, 3);
         }
         this.saveList = new ShopMenu2();
         this.messageBox = new MessageBox();
-        this.wordImage = GameUtils.loadImage("/ui/word");
-        this.numImage3 = GameUtils.loadImage("/ui/num3");
-        this.numImage2 = GameUtils.loadImage("/ui/num2");
-        this.monImage = GameUtils.loadImage("/ui/mon");
+        this.wordImage = GameUtil.loadImage("/ui/word");
+        this.numImage3 = GameUtil.loadImage("/ui/num3");
+        this.numImage2 = GameUtil.loadImage("/ui/num2");
+        this.monImage = GameUtil.loadImage("/ui/mon");
         this.chapterSprite = new Sprite("/ui/ch1.sprite", "/ui/ch1.png");
-        if (Globals.layoutMode == 1) {
-            this.chapterSprite.setPosition(Globals.originX + 23, Globals.originY + 64);
+        if (Config.layout == 1) {
+            this.chapterSprite.setPosition(Config.originX + 23, Config.originY + 64);
         }
         else {
-            this.chapterSprite.setPosition(Globals.originX + 3, Globals.originY);
+            this.chapterSprite.setPosition(Config.originX + 3, Config.originY);
         }
     }
     
@@ -48,14 +51,14 @@ public final class SaveSlotMenu
         // The grid sees every key first, so selected is current before the confirm keys are
         // handled.
         this.slotGrid.onKeyPressed(keyCode);
-        if (keyCode == Globals.keyRightSoft) {
+        if (keyCode == Config.keySoftRight) {
             this.stage = 0;
             this.slotGrid.resetSelection();
             return;
         }
-        if (keyCode != Globals.keyFire) {
-            if (keyCode != Globals.keyNum5) {
-                if (keyCode != Globals.keyLeftSoft) {
+        if (keyCode != Config.keyFire) {
+            if (keyCode != Config.keyNum5) {
+                if (keyCode != Config.keySoftLeft) {
                     return;
                 }
             }
@@ -104,24 +107,24 @@ public final class SaveSlotMenu
     
     private void onKeyList(final int keyCode) {
         this.saveList.onKeyPressed(keyCode);
-        if (keyCode == Globals.keyRightSoft) {
+        if (keyCode == Config.keySoftRight) {
             this.stage = 1;
             this.saveList.reset();
             return;
         }
-        if (keyCode == Globals.keyFire || keyCode == Globals.keyNum5 || keyCode == Globals.keyLeftSoft) {
+        if (keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
             this.stage = 3;
         }
     }
     
     private void onPointerMenu(final int x, final int y) {
         // Any arrow or page area toggles page between 0 and 1.
-        if (!GameUtils.inArea(x, y, Globals.leftArrowArea, true) && !GameUtils.inArea(x, y, Globals.rightArrowArea, true) && !GameUtils.inArea(x, y, Globals.leftPageArea, true) && !GameUtils.inArea(x, y, Globals.rightPageArea, true)) {
-            if (GameUtils.inArea(x, y, Globals.leftSoftArea, true) || GameUtils.inArea(x, y, Globals.fireArea, true)) {
+        if (!GameUtil.inArea(x, y, Config.leftArrowArea, true) && !GameUtil.inArea(x, y, Config.rightArrowArea, true) && !GameUtil.inArea(x, y, Config.leftPageArea, true) && !GameUtil.inArea(x, y, Config.rightPageArea, true)) {
+            if (GameUtil.inArea(x, y, Config.leftSoftArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
                 this.stage = 1;
                 return;
             }
-            if (GameUtils.inArea(x, y, Globals.rightSoftArea, true)) {
+            if (GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
                 this.game.closeMenu = true;
             }
         }
@@ -133,25 +136,25 @@ public final class SaveSlotMenu
         }
     }
     
-    private void drawSaveScreen(final com.a.a.e.o g) {
+    private void drawSaveScreen(final Graphics g) {
         // canAct is false while drawing and true only after a full draw. A confirm therefore moves
         // to stage 2 only after one complete frame, and just once per frame.
         this.canAct = false;
-        UiPanel.drawBackground(g);
-        if (Globals.layoutMode == 1) {
-            UiPanel.drawPanel(g, Globals.originX + 23, Globals.originY + 72 + 91, 194, 131, true);
+        Painter.drawWindow(g);
+        if (Config.layout == 1) {
+            Painter.drawPanel(g, Config.originX + 23, Config.originY + 72 + 91, 194, 131, true);
         }
         else {
-            UiPanel.drawPanel(g, Globals.originX, Globals.originY + 72, 176, 136, true);
+            Painter.drawPanel(g, Config.originX, Config.originY + 72, 176, 136, true);
         }
-        if (Globals.layoutMode == 1) {
-            GameUtils.fillAlphaRect(g, Globals.originX + 23 + 3, Globals.originY + 72 + 91 + 3, 188, 21, 1677721600);
+        if (Config.layout == 1) {
+            GameUtil.fillAlphaRect(g, Config.originX + 23 + 3, Config.originY + 72 + 91 + 3, 188, 21, 1677721600);
         }
         else {
-            GameUtils.fillAlphaRect(g, Globals.originX + 3, Globals.originY + 72 + 3, 170, 21, 1677721600);
+            GameUtil.fillAlphaRect(g, Config.originX + 3, Config.originY + 72 + 3, 170, 21, 1677721600);
         }
-        if (Globals.layoutMode == 1) {
-            GameUtils.drawText(g, Globals.messages[0], Globals.originX + 133 + 20, Globals.originY + 17, 17, 16777215, 0);
+        if (Config.layout == 1) {
+            GameUtil.drawText(g, Config.sellMessages[0], Config.originX + 133 + 20, Config.originY + 17, 17, 16777215, 0);
         }
         this.slotGrid.paint(g);
         if (this.page == 0) {
@@ -168,60 +171,60 @@ public final class SaveSlotMenu
                     // every frame. selected must be within both vectors.
                     final int parseInt = Integer.parseInt(Inventory.items[0].elementAt(this.slotGrid.selected).toString());
                     final int parseInt2 = Integer.parseInt(Inventory.items[1].elementAt(this.slotGrid.selected).toString());
-                    if (Globals.layoutMode == 1) {
-                        Inventory.drawItemInfo(g, Globals.originX + 10 + 20, Globals.originY + 72 + 91 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
+                    if (Config.layout == 1) {
+                        Inventory.drawItemInfo(g, Config.originX + 10 + 20, Config.originY + 72 + 91 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
                     }
                     else {
-                        Inventory.drawItemInfo(g, Globals.originX + 1 + 3, Globals.originY + 72 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
+                        Inventory.drawItemInfo(g, Config.originX + 1 + 3, Config.originY + 72 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
                     }
                 }
-                else if (Globals.layoutMode == 1) {
-                    GameUtils.drawText(g, Globals.messages[1], Globals.screenWidth >> 1, Globals.originY + 210, 17, 16711680, 0);
+                else if (Config.layout == 1) {
+                    GameUtil.drawText(g, Config.sellMessages[1], Config.screenWidth >> 1, Config.originY + 210, 17, 16711680, 0);
                 }
                 else {
-                    GameUtils.drawText(g, Globals.messages[1], Globals.screenWidth >> 1, Globals.originY + 120, 17, 16711680, 0);
+                    GameUtil.drawText(g, Config.sellMessages[1], Config.screenWidth >> 1, Config.originY + 120, 17, 16711680, 0);
                 }
             }
             else if (Inventory.equipment[0].size() != 0) {
                 final int parseInt = Integer.parseInt(Inventory.equipment[0].elementAt(this.slotGrid.selected).toString());
                 final int parseInt2 = Integer.parseInt(Inventory.equipment[1].elementAt(this.slotGrid.selected).toString());
-                if (Globals.layoutMode == 1) {
-                    Inventory.drawItemInfo(g, Globals.originX + 10 + 20, Globals.originY + 72 + 91 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
+                if (Config.layout == 1) {
+                    Inventory.drawItemInfo(g, Config.originX + 10 + 20, Config.originY + 72 + 91 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
                 }
                 else {
-                    Inventory.drawItemInfo(g, Globals.originX + 1 + 3, Globals.originY + 72 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
+                    Inventory.drawItemInfo(g, Config.originX + 1 + 3, Config.originY + 72 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
                 }
             }
-            else if (Globals.layoutMode == 1) {
-                GameUtils.drawText(g, Globals.messages[2], Globals.screenWidth >> 1, Globals.originY + 210, 17, 16711680, 0);
+            else if (Config.layout == 1) {
+                GameUtil.drawText(g, Config.sellMessages[2], Config.screenWidth >> 1, Config.originY + 210, 17, 16711680, 0);
             }
             else {
-                GameUtils.drawText(g, Globals.messages[2], Globals.screenWidth >> 1, Globals.originY + 120, 17, 16711680, 0);
+                GameUtil.drawText(g, Config.sellMessages[2], Config.screenWidth >> 1, Config.originY + 120, 17, 16711680, 0);
             }
         }
-        else if (Globals.layoutMode == 1) {
-            GameUtils.drawText(g, Globals.messages[3], Globals.screenWidth >> 1, Globals.originY + 210, 17, 16711680, 0);
+        else if (Config.layout == 1) {
+            GameUtil.drawText(g, Config.sellMessages[3], Config.screenWidth >> 1, Config.originY + 210, 17, 16711680, 0);
         }
         else {
-            GameUtils.drawText(g, Globals.messages[3], Globals.screenWidth >> 1, Globals.originY + 120, 17, 16711680, 0);
+            GameUtil.drawText(g, Config.sellMessages[3], Config.screenWidth >> 1, Config.originY + 120, 17, 16711680, 0);
         }
         // Drawn a second time with false after the contents, over the slot area.
-        if (Globals.layoutMode == 1) {
-            UiPanel.drawPanel(g, Globals.originX + 23, Globals.originY + 72 + 91, 194, 131, false);
+        if (Config.layout == 1) {
+            Painter.drawPanel(g, Config.originX + 23, Config.originY + 72 + 91, 194, 131, false);
         }
         else {
-            UiPanel.drawPanel(g, Globals.originX, Globals.originY + 72, 176, 136, false);
+            Painter.drawPanel(g, Config.originX, Config.originY + 72, 176, 136, false);
         }
-        if (Globals.layoutMode == 1) {
-            g.a(this.monImage, Globals.originX + 43 + 23, Globals.originY + 293 + Globals.moneyOffsetY, 20);
-            GameUtils.drawNumber(this.numImage2, g, PlayerData.money, Globals.originX + 93 + 25, Globals.moneyOffsetY + (Globals.originY + 302), 7, 10, true, false, 0);
+        if (Config.layout == 1) {
+            g.drawImage(this.monImage, Config.originX + 43 + 23, Config.originY + 293 + Config.moneyOffsetY, 20);
+            GameUtil.drawNumber(this.numImage2, g, PlayerData.money, Config.originX + 93 + 25, Config.moneyOffsetY + (Config.originY + 302), 7, 10, true, false, 0);
         }
         else {
-            g.a(this.monImage, Globals.originX + 41, Globals.originY + 193 + Globals.moneyOffsetY, 20);
-            GameUtils.drawNumber(this.numImage2, g, PlayerData.money, Globals.originX + 41 + 45, Globals.moneyOffsetY + (Globals.originY + 196), 7, 10, true, false, 0);
+            g.drawImage(this.monImage, Config.originX + 41, Config.originY + 193 + Config.moneyOffsetY, 20);
+            GameUtil.drawNumber(this.numImage2, g, PlayerData.money, Config.originX + 41 + 45, Config.moneyOffsetY + (Config.originY + 196), 7, 10, true, false, 0);
         }
-        UiPanel.drawLeftCommand(g, 6);
-        UiPanel.drawRightCommand(g, 0);
+        Painter.drawLeftSoftKey(g, 6);
+        Painter.drawRightSoftKey(g, 0);
         // The chapter sprite's action follows page. It animates only in stage 0.
         if (this.chapterSprite.action != this.page) {
             this.chapterSprite.setAction(this.page);
@@ -233,7 +236,7 @@ public final class SaveSlotMenu
         this.canAct = true;
     }
     
-    private void drawSaveList(final com.a.a.e.o g) {
+    private void drawSaveList(final Graphics g) {
         int itemId;
         int count;
         if (this.page == 0) {
@@ -251,10 +254,10 @@ public final class SaveSlotMenu
         this.saveList.paint(g, Config2.itemData[itemId][1], Inventory.getPrice(itemId) / 4, count);
     }
     
-    private void drawMessageStage(final com.a.a.e.o g) {
+    private void drawMessageStage(final Graphics g) {
         // Money is added only once the box reports closed. The box is reset before returning to
         // stage 1 so the next message starts a fresh frame count.
-        if (this.messageBox.drawMessage(Globals.messages[4], g)) {
+        if (this.messageBox.drawMessage(Config.sellMessages[4], g)) {
             // getTotal is read before saveList.reset().
             PlayerData.money += this.saveList.getTotal();
             this.messageBox.reset();
@@ -268,12 +271,12 @@ public final class SaveSlotMenu
     }
     
     private void onKeyMenu(final int keyCode) {
-        if (keyCode != Globals.keyLeft && keyCode != Globals.keyNum4 && keyCode != Globals.keyRight && keyCode != Globals.keyNum6) {
-            if (keyCode == Globals.keyFire || keyCode == Globals.keyNum5 || keyCode == Globals.keyLeftSoft) {
+        if (keyCode != Config.keyLeft && keyCode != Config.keyNum4 && keyCode != Config.keyRight && keyCode != Config.keyNum6) {
+            if (keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
                 this.stage = 1;
                 return;
             }
-            if (keyCode == Globals.keyRightSoft) {
+            if (keyCode == Config.keySoftRight) {
                 this.game.closeMenu = true;
             }
         }
@@ -320,12 +323,12 @@ public final class SaveSlotMenu
     
     private void onPointerSlots(final int x, final int y) {
         this.slotGrid.onPointerPressed(x, y);
-        if (GameUtils.inArea(x, y, Globals.rightSoftArea, true)) {
+        if (GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
             this.stage = 0;
             this.slotGrid.resetSelection();
             return;
         }
-        if (!GameUtils.inArea(x, y, Globals.leftSoftArea, true) && !GameUtils.inArea(x, y, Globals.fireArea, true)) {
+        if (!GameUtil.inArea(x, y, Config.leftSoftArea, true) && !GameUtil.inArea(x, y, Config.fireArea, true)) {
             return;
         }
         if (this.page == 0) {
@@ -354,12 +357,12 @@ public final class SaveSlotMenu
     
     private void onPointerList(final int x, final int y) {
         this.saveList.onPointerPressed(x, y);
-        if (GameUtils.inArea(x, y, Globals.rightSoftArea, true)) {
+        if (GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
             this.stage = 1;
             this.saveList.reset();
             return;
         }
-        if (GameUtils.inArea(x, y, Globals.leftSoftArea, true) || GameUtils.inArea(x, y, Globals.fireArea, true)) {
+        if (GameUtil.inArea(x, y, Config.leftSoftArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
             this.stage = 3;
         }
     }
@@ -393,7 +396,7 @@ public final class SaveSlotMenu
         }
     }
     
-    public final void paint(final com.a.a.e.o g) {
+    public final void paint(final Graphics g) {
         switch (this.stage) {
             case 0:
             case 1: {

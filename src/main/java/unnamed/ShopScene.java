@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.app.engine.ui.Graphics;
-import com.app.engine.ui.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Shop screen driven by state. Input is ignored until the first draw sets active, and also while
@@ -82,10 +82,10 @@ public class ShopScene {
       // The viewport takes the press before the hit tests, so the item under the press is selected
       // before the quantity menu opens. The buy and sell areas both lead to state 1.
       this.viewport.onPress(x, y);
-      if(GameUtil.isInside(x, y, Config.hitBuy, true) || GameUtil.isInside(x, y, Config.hitSell, true)) {
+      if(GameUtil.inArea(x, y, Config.hitBuy, true) || GameUtil.inArea(x, y, Config.hitSell, true)) {
          this.state = 1;
          this.shopMenu.reset();
-      } else if(GameUtil.isInside(x, y, Config.hitExit, true)) {
+      } else if(GameUtil.inArea(x, y, Config.hitExit, true)) {
          this.manager.repaint = true;
       }
 
@@ -94,17 +94,17 @@ public class ShopScene {
    private void drawBackground(Graphics g) {
       // The frame is drawn in two passes: once with true before the list and count, and once with
       // false after them. Only layout 1 draws the title.
-      Painter.begin(g);
+      Painter.drawWindow(g);
       if(Config.layout == 1) {
-         Painter.drawFrame(g, Config.offsetX + 23, Config.offsetY + 163, 194, 131, true);
+         Painter.drawPanel(g, Config.offsetX + 23, Config.offsetY + 163, 194, 131, true);
       } else {
-         Painter.drawFrame(g, Config.offsetX, Config.offsetY + 72, 176, 136, true);
+         Painter.drawPanel(g, Config.offsetX, Config.offsetY + 72, 176, 136, true);
       }
 
       if(Config.layout == 1) {
-         GameUtil.fillTranslucentRect(g, Config.offsetX + 23 + 3, Config.offsetY + 163 + 3, 188, 21, 1677721600);
+         GameUtil.fillAlphaRect(g, Config.offsetX + 23 + 3, Config.offsetY + 163 + 3, 188, 21, 1677721600);
       } else {
-         GameUtil.fillTranslucentRect(g, Config.offsetX + 3, Config.offsetY + 72 + 3, 170, 21, 1677721600);
+         GameUtil.fillAlphaRect(g, Config.offsetX + 3, Config.offsetY + 72 + 3, 170, 21, 1677721600);
       }
 
       if(Config.layout == 1) {
@@ -121,21 +121,21 @@ public class ShopScene {
       }
 
       if(Config.layout == 1) {
-         Painter.drawFrame(g, Config.offsetX + 23, Config.offsetY + 163, 194, 131, false);
+         Painter.drawPanel(g, Config.offsetX + 23, Config.offsetY + 163, 194, 131, false);
       } else {
-         Painter.drawFrame(g, Config.offsetX, Config.offsetY + 72, 176, 136, false);
+         Painter.drawPanel(g, Config.offsetX, Config.offsetY + 72, 176, 136, false);
       }
 
       if(Config.layout == 1) {
          g.drawImage(this.monImage, Config.offsetX + 66, Config.offsetY + 293 + Config.extraOffsetY, 20);
-         GameUtil.drawNumberImage(this.num2Image, g, Player.gold, Config.offsetX + 118, Config.offsetY + 302 + Config.extraOffsetY, 7, 10, true, false, 0);
+         GameUtil.drawNumber(this.num2Image, g, Player.gold, Config.offsetX + 118, Config.offsetY + 302 + Config.extraOffsetY, 7, 10, true, false, 0);
       } else {
          g.drawImage(this.monImage, Config.offsetX + 41, Config.offsetY + 193 + Config.extraOffsetY, 20);
-         GameUtil.drawNumberImage(this.num2Image, g, Player.gold, Config.offsetX + 86, Config.offsetY + 196 + Config.extraOffsetY, 7, 10, true, false, 0);
+         GameUtil.drawNumber(this.num2Image, g, Player.gold, Config.offsetX + 86, Config.offsetY + 196 + Config.extraOffsetY, 7, 10, true, false, 0);
       }
 
-      Painter.setAlpha(g, 5);
-      Painter.setMode(g, 0);
+      Painter.drawLeftSoftKey(g, 5);
+      Painter.drawRightSoftKey(g, 0);
    }
 
    private void drawItemInfo(Graphics g) {
@@ -185,9 +185,9 @@ public class ShopScene {
 
    private void handleMenuClick(int x, int y) {
       this.shopMenu.onPress(x, y);
-      if(GameUtil.isInside(x, y, Config.hitBuy, true) || GameUtil.isInside(x, y, Config.hitSell, true)) {
+      if(GameUtil.inArea(x, y, Config.hitBuy, true) || GameUtil.inArea(x, y, Config.hitSell, true)) {
          this.state = 2;
-      } else if(GameUtil.isInside(x, y, Config.hitExit, true)) {
+      } else if(GameUtil.inArea(x, y, Config.hitExit, true)) {
          this.state = 0;
       }
 

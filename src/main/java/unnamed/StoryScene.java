@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.core.graphics.ScreenGraphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Cutscene driver keyed on PlayerStats.sceneId. onSceneEnter builds the stage for the current id,
@@ -281,7 +281,7 @@ public final class StoryScene extends SceneBase {
 	
 
 	@Override
-	public final void onSceneInput(ScreenGraphics g) {
+	public final void onSceneInput(Graphics g) {
 		// Called with the same id that onSceneEnter used. Several update methods overwrite
 		// PlayerStats.sceneId as they finish, for example 109 from updateBossSequence and 15 from
 		// updateEastRoad. The new value selects the next scene's setup and update, not this one's.
@@ -1079,7 +1079,7 @@ public final class StoryScene extends SceneBase {
 	 * ones. A step of the form "if dialogLine == N then advance, else runDialog" holds the
 	 * dialogue at line N and advances without running dialogue on that call.
 	 */
-	private final void updateHarbor(ScreenGraphics g) {
+	private final void updateHarbor(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1092,7 +1092,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateInnRoute(ScreenGraphics g) {
+	private final void updateInnRoute(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1105,7 +1105,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMarketStreet(ScreenGraphics g) {
+	private final void updateMarketStreet(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1118,7 +1118,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateDocks(ScreenGraphics g) {
+	private final void updateDocks(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1131,7 +1131,7 @@ public final class StoryScene extends SceneBase {
 		}		
 	}
 	
-	private final void updateTeaHouse(ScreenGraphics g) {
+	private final void updateTeaHouse(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1150,7 +1150,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateGuardPost(ScreenGraphics g) {
+	private final void updateGuardPost(Graphics g) {
 		switch(phase) {
 		case 0:
 			// Member 1's walk result is ignored. Only member 2 reaching y 200 ends the step.
@@ -1207,7 +1207,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, -1, -2, -4, 1, 2, 10, 11, 12, -12, then 13 to 18.
 	 */
-	private final void updatePavilion(ScreenGraphics g) {
+	private final void updatePavilion(Graphics g) {
 		switch(phase) {
 		case -12:
 			if (showReaction(g, -1)) {
@@ -1291,7 +1291,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCourtyard(ScreenGraphics g) {
+	private final void updateCourtyard(Graphics g) {
 		switch(phase) {
 		case -2:
 			drawStill(g);
@@ -1395,7 +1395,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCourtyardDuel(ScreenGraphics g) {
+	private final void updateCourtyardDuel(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 6) phase = 1; else runDialog(g);
@@ -1429,7 +1429,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateEastRoad(ScreenGraphics g) {
+	private final void updateEastRoad(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialogTo(g, 12)) phase = 1;
@@ -1452,7 +1452,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateStartup(ScreenGraphics g) {
+	private final void updateStartup(Graphics g) {
 		switch(phase) {
 		case 0:
 			phase = 1;
@@ -1480,7 +1480,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 2, -4, -3, 3, 6, 7, 8, 9.
 	 */
-	private final void updateGreatWall(ScreenGraphics g) {
+	private final void updateGreatWall(Graphics g) {
 		switch(phase) {
 		case -4:
 			if (scrollCameraY(0)) phase = -3;
@@ -1526,7 +1526,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateSouthGate(ScreenGraphics g) {
+	private final void updateSouthGate(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runCaption(g)) {
@@ -1596,7 +1596,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private final void updateGorgeWalk(ScreenGraphics g) {
+	private final void updateGorgeWalk(Graphics g) {
 		// Shakes the camera sideways once the dialogue has passed line 14.
 		if (dialogLine > 14 && scrollCameraX(3)) {
 			scrollCameraX(-3);
@@ -1649,7 +1649,7 @@ public final class StoryScene extends SceneBase {
 		}		
 	}
 	
-	private final void updateCaveDepths(ScreenGraphics g) {
+	private final void updateCaveDepths(Graphics g) {
 		switch(phase) {
 		case -1:
 			// Three effects are started on each call. Only effect 100 finishing ends the step.
@@ -1686,7 +1686,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, -1, -2, 1 to 19, -20, -21, 20, 21, 22.
 	 */
-	private final void updateStoneAltar(ScreenGraphics g) {
+	private final void updateStoneAltar(Graphics g) {
 		switch(phase) {
 		case -21:
 			if (waitFrames(15)) phase = 20;
@@ -1869,7 +1869,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private final void updateCounterattack(ScreenGraphics g) {
+	private final void updateCounterattack(Graphics g) {
 		switch(phase) {
 		case 0: 
 			drawStill(g);
@@ -1915,7 +1915,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateFlashback(ScreenGraphics g) {
+	private final void updateFlashback(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 9) {
@@ -1977,7 +1977,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateWaitConfirm(ScreenGraphics g) {
+	private final void updateWaitConfirm(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 2;
@@ -1997,7 +1997,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, -1, -5, -2, -3, -4, then 1 to 4.
 	 */
-	private final void updateFinalBattle(ScreenGraphics g) {
+	private final void updateFinalBattle(Graphics g) {
 		switch(phase) {
 		case -5:
 			drawStill(g);
@@ -2049,7 +2049,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateRoute(ScreenGraphics g)
+	private final void updateRoute(Graphics g)
 	{
 		switch (phase)
 		{
@@ -2068,7 +2068,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMountainPass(ScreenGraphics g)
+	private final void updateMountainPass(Graphics g)
 	{
 		switch (phase)
 		{
@@ -2087,7 +2087,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateReturnTrip(ScreenGraphics g) {		
+	private final void updateReturnTrip(Graphics g) {		
 		// Pans on every call while in phase 2, before the phase step.
 		if (phase == 2) {
 			panCameraX(-8, 4);
@@ -2119,7 +2119,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateBanquet(ScreenGraphics g) {
+	private final void updateBanquet(Graphics g) {
 		switch(phase) {
 		case 0:
 			walkNpcLeft(0, 190);
@@ -2143,7 +2143,7 @@ public final class StoryScene extends SceneBase {
 		}		
 	}
 	
-	private final void updateCarriage(ScreenGraphics g) {
+	private final void updateCarriage(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (showEmote(g, 0)) {
@@ -2192,7 +2192,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateTrailRest(ScreenGraphics g) {
+	private final void updateTrailRest(Graphics g) {
 		switch(phase) {
 		case -3:
 			if (showReaction(g, 0)) phase = 3;
@@ -2222,7 +2222,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateBridgeDuel(ScreenGraphics g) {
+	private final void updateBridgeDuel(Graphics g) {
 		switch(phase) {
 		case 0: 
 			if (walkMemberUp(1, 190)) phase = 2;
@@ -2247,7 +2247,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCaveRoute(ScreenGraphics g) {
+	private final void updateCaveRoute(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (walkMemberUp(1, 492)) phase = 1;
@@ -2281,7 +2281,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 2, 3, 4, -5, 5, 6, -6, 7, 8, 9.
 	 */
-	private final void updateForestAmbush(ScreenGraphics g) {
+	private final void updateForestAmbush(Graphics g) {
 		switch (phase) {
 		case -6:
 			if (dialogLine == 10) phase = 7; else runDialog(g);
@@ -2343,7 +2343,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMerchant(ScreenGraphics g) {	
+	private final void updateMerchant(Graphics g) {	
 		switch(phase) {
 		case 0:
 			if (showEmotes(g, new int[] {-1, -2, -3})) phase = 1;
@@ -2359,7 +2359,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateBridgeCross(ScreenGraphics g) {
+	private final void updateBridgeCross(Graphics g) {
 		switch (phase) {
 		case 0:
 			if (showEmote(g, -1)) phase = 1;
@@ -2378,7 +2378,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateLanternFestival(ScreenGraphics g) {
+	private final void updateLanternFestival(Graphics g) {
 		switch (phase) {
 		case 0:
 			if (waitFrames(8)) phase = 1;
@@ -2403,7 +2403,7 @@ public final class StoryScene extends SceneBase {
 		}		
 	}
 	
-	private final void updateLakeShore(ScreenGraphics g) {
+	private final void updateLakeShore(Graphics g) {
 		switch(phase) {
 		case 0: 
 			if (walkMemberUp(1, 540)) phase = 1;
@@ -2428,7 +2428,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 2, 3, 4, -5, 5, 8, 9, 12, 13, -14, 14, then 17 to 22.
 	 */
-	private final void updateGateAssault(ScreenGraphics g) {
+	private final void updateGateAssault(Graphics g) {
 		switch (phase) {
 		case -14:
 			drawStill(g);
@@ -2517,7 +2517,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 2, -3, 3, 4.
 	 */
-	private final void updateArchive(ScreenGraphics g) {
+	private final void updateArchive(Graphics g) {
 		switch (phase) {
 			case -3:
 				drawStill(g);
@@ -2557,7 +2557,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private final void updateHillPath(ScreenGraphics g) {
+	private final void updateHillPath(Graphics g) {
 		switch (phase) {		
 		case 0: 
 			if (runDialog(g)) phase = 1;
@@ -2576,7 +2576,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, -2, 2, 3.
 	 */
-	private final void updateCityWalls(ScreenGraphics g) {
+	private final void updateCityWalls(Graphics g) {
 		switch (phase) {
 		case -2:
 			if (walkMemberUp(1, 146)) phase = 2;
@@ -2606,7 +2606,7 @@ public final class StoryScene extends SceneBase {
 	 * Nothing in this method assigns phases 3 or 4. runDialogTo returning true only sets NPC 2's
 	 * action.
 	 */
-	private final void updateSwordPavilion(ScreenGraphics g) {
+	private final void updateSwordPavilion(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runCaption(g)) {
@@ -2640,7 +2640,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateHermitVisit(ScreenGraphics g) {
+	private final void updateHermitVisit(Graphics g) {
 		// Shakes the camera sideways while the tremor lines are shown.
 		if ((phase == 3 || phase == -3) && scrollCameraX(Config.shakeAmount - 120)) {
 			scrollCameraX(-120 - Config.shakeAmount);
@@ -2685,7 +2685,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCaveExit(ScreenGraphics g) {		
+	private final void updateCaveExit(Graphics g) {		
 		// Phase order is 0 to 4, then -4, 7, 8.
 		switch(phase) {
 		case -4:
@@ -2726,7 +2726,7 @@ public final class StoryScene extends SceneBase {
 	 * Phase order is 0, -1, -22, -23, -2, -7, -3, -6, 1, 3 to 8, -9, 10, 11, 14, 15, 16, 17. The
 	 * camera swings around x -120 by runSpeed while member 1 walks in -1, -22, -23 and -9.
 	 */
-	private final void updateTempleEntry(ScreenGraphics g) {
+	private final void updateTempleEntry(Graphics g) {
 		// Shakes the camera sideways while waiting in phase 8.
 		if (phase == 8 && scrollCameraX(Config.shakeAmount - 120)) {
 			scrollCameraX(-120 - Config.shakeAmount);
@@ -2840,7 +2840,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0 to 6, 8 to 14, -14, then 15 to 18. Phase -14 lasts a single call.
 	 */
-	private final void updateBossSequence(ScreenGraphics g) {
+	private final void updateBossSequence(Graphics g) {
 		switch(phase) {
 		case -14:
 			setMemberAction(1, 6);
@@ -2945,7 +2945,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 		
-	private final void updateShop(ScreenGraphics g) {
+	private final void updateShop(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 2) phase = 1; else runDialog(g);
@@ -2967,7 +2967,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCombatResult(ScreenGraphics g) {
+	private final void updateCombatResult(Graphics g) {
 		switch(phase) {
 		case -1:
 			if (dialogLine == 5) {
@@ -3002,7 +3002,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private final void updateFinale(ScreenGraphics g) {
+	private final void updateFinale(Graphics g) {
 		switch(phase) {
 		case 0:
 			drawStill(g);
@@ -3055,7 +3055,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 2 to 6, -7, 7, 9, 12, -12, -13, -14, -15, -16, then 13 to 22.
 	 */
-	private final void updateChapterTwo(ScreenGraphics g) {
+	private final void updateChapterTwo(Graphics g) {
 		// Pans toward y -111 on every call in phases 18 to 20, before the phase step.
 		if (phase == 18 || phase == 19 || phase == 20) {
 			panCameraY(-111, 4);
@@ -3189,7 +3189,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, -1, 2 to 10, -11, -12, -13, 11 to 17, -18, -19, 18, 19, 22, 23.
 	 */
-	private final void updateRouteDialogue(ScreenGraphics g) {
+	private final void updateRouteDialogue(Graphics g) {
 		switch(phase) {
 		case -19:
 			drawStill(g);
@@ -3332,7 +3332,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Nothing in this method assigns phases 21 or 22.
 	 */
-	private final void updateBattleIntro(ScreenGraphics g) {
+	private final void updateBattleIntro(Graphics g) {
 		switch(phase) {
 		case -1:
 			if (dialogLine == 7) phase = 1;
@@ -3371,7 +3371,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Nothing in this method assigns phases 4 to 7.
 	 */
-	private final void updateEncounter(ScreenGraphics g) {
+	private final void updateEncounter(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 18) phase = 1; else runDialog(g);
@@ -3411,7 +3411,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateDuel(ScreenGraphics g) {
+	private final void updateDuel(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (walkNpcDown(0, 372)) {
@@ -3451,7 +3451,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMenuSelect(ScreenGraphics g) {
+	private final void updateMenuSelect(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runTitleCaption(g)) {
@@ -3485,7 +3485,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 3, 7, -8, 8, then 10 to 15.
 	 */
-	private final void updateCastleSiege(ScreenGraphics g) {
+	private final void updateCastleSiege(Graphics g) {
 		switch(phase) {
 		case -8:
 			if (waitFrames(15)) phase = 8;
@@ -3550,7 +3550,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, -22, -33, -4, -5, -6, -7, 2, 7, 8, then 10 to 28.
 	 */
-	private final void updateDeathScene(ScreenGraphics g) {
+	private final void updateDeathScene(Graphics g) {
 		switch(phase) {
 			case -33:
 				if (waitFrames(10)) {
@@ -3730,7 +3730,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateSpringWater(ScreenGraphics g) {
+	private final void updateSpringWater(Graphics g) {
 		switch(phase) {
 		case 0:
 			drawStill(g);
@@ -3769,7 +3769,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateChapterThree(ScreenGraphics g) {
+	private final void updateChapterThree(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 2) phase = 1; else runDialog(g);
@@ -3861,7 +3861,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateTownPrologue(ScreenGraphics g) {
+	private final void updateTownPrologue(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 4) phase = 2; else runDialog(g);
@@ -3894,7 +3894,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateOtherRoute(ScreenGraphics g) {
+	private final void updateOtherRoute(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 5) phase = 1; else runDialog(g);
@@ -3918,7 +3918,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 8, -14, -15, then 11 to 18.
 	 */
-	private final void updateMonsterFight(ScreenGraphics g) {
+	private final void updateMonsterFight(Graphics g) {
 		if (phase == 10) {
 			props[0].draw(g);
 		}
@@ -3995,7 +3995,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, -2, -3, -4, -5, -6, -1, 1, -8, 2 to 5, -10, -11, 6 to 13, 15, 16.
 	 */
-	private final void updateSiegeBattle(ScreenGraphics g) {
+	private final void updateSiegeBattle(Graphics g) {
 		switch(phase) {
 		case -11:
 			if (dialogLine == 17) phase = 6; else runDialog(g);
@@ -4113,7 +4113,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateHomeVillage(ScreenGraphics g) {
+	private final void updateHomeVillage(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 1) {
@@ -4207,7 +4207,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateFinalChapter(ScreenGraphics g) {
+	private final void updateFinalChapter(Graphics g) {
 		if (phase > 0 && phase < 12) {
 			// Both layers are drawn on every call in phases 1 to 11, before the phase step.
 			drawBackLayer(g);
@@ -4332,7 +4332,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateRiverMeet(ScreenGraphics g) {
+	private final void updateRiverMeet(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -4354,7 +4354,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateNightWatch(ScreenGraphics g) {
+	private final void updateNightWatch(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runCaption(g)) {
@@ -4376,7 +4376,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateSwordTraining(ScreenGraphics g) {
+	private final void updateSwordTraining(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (walkNpcUp(1, 248)) phase = 1;
@@ -4416,7 +4416,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0 to 4, 7, 6, 8, -9, then 9 to 12.
 	 */
-	private final void updateBoatTrip(ScreenGraphics g) {
+	private final void updateBoatTrip(Graphics g) {
 		switch(phase) {
 		case -9:
 			if (waitFrames(15)) phase = 9;
@@ -4476,7 +4476,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateWoodsEdge(ScreenGraphics g) {
+	private final void updateWoodsEdge(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runTitleCaption(g)) {
@@ -4545,7 +4545,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateIdleScene(ScreenGraphics g) {
+	private final void updateIdleScene(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -4558,7 +4558,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateSpriteScene(ScreenGraphics g) {
+	private final void updateSpriteScene(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) { phase = 1; } 
@@ -4571,7 +4571,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateRainyRoad(ScreenGraphics g) {
+	private final void updateRainyRoad(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -4592,7 +4592,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Nothing in this method assigns phases 2, 6 or 7.
 	 */
-	private final void updateIronGate(ScreenGraphics g) {
+	private final void updateIronGate(Graphics g) {
 		switch(phase) {
 		case 0: 
 			if (dialogLine == 2) {
@@ -4644,7 +4644,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Nothing in this method assigns phase 5.
 	 */
-	private final void updateGreenValley(ScreenGraphics g) {
+	private final void updateGreenValley(Graphics g) {
 		switch(phase) {
 		case 0: 
 			if (dialogLine == 16) phase = 1; else runDialog(g);
@@ -4669,7 +4669,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateDockside(ScreenGraphics g) {
+	private final void updateDockside(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 2) {
@@ -4688,7 +4688,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCloudPath(ScreenGraphics g) {
+	private final void updateCloudPath(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 2) {
@@ -4710,7 +4710,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateRiverRun(ScreenGraphics g) {	
+	private final void updateRiverRun(Graphics g) {	
 		switch(phase) {
 		case 0:
 			if (showEmotes(g, new int[] {-1, -2, -3})) {
@@ -4732,7 +4732,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMountainGate(ScreenGraphics g) {
+	private final void updateMountainGate(Graphics g) {
 		switch(phase) {
 		case 0:
 			drawStill(g);
@@ -4761,7 +4761,7 @@ public final class StoryScene extends SceneBase {
 	 * Phase order is 0, 1, -2, -3, -4, 2, 3, 5, 6, 7, 10, then 13 to 19. Phase -3 needs the
 	 * animation and hitBoxes built by loadSpriteScene.
 	 */
-	private final void drawSpriteScene(ScreenGraphics g) {
+	private final void drawSpriteScene(Graphics g) {
 		switch(phase) {
 		case -4:
 			drawStill(g);

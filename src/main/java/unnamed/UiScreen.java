@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public abstract class UiScreen
 {
     public int progress;
@@ -18,16 +20,16 @@ public abstract class UiScreen
     
     public final void setView(final Renderable view) {
         this.view = view;
-        // A new random threshold from GameUtils.randomInt(20, 80) is drawn every time a view is
+        // A new random threshold from GameUtil.randomInt(20, 80) is drawn every time a view is
         // set.
-        this.threshold = GameUtils.randomInt(20, 80);
+        this.threshold = GameUtil.randomInt(20, 80);
     }
     
     /**
      * done/full and finished/thresholdReached each flip once. Nothing here clears them, so the
      * caller must consume them.
      */
-    public final void render(final com.a.a.e.o g) {
+    public final void render(final Graphics g) {
         if (this.progress >= 100 && !this.full) {
             this.progress = 100;
             this.done = true;
@@ -37,13 +39,13 @@ public abstract class UiScreen
             this.finished = true;
             this.thresholdReached = true;
         }
-        this.view.render(g);
+        this.view.render2(g);
     }
     
     // In the body text '+' switches to red, '#' back to white and '/' starts a new line.
-    public static void drawRichText(final com.a.a.e.o g, final String title, final String body, final int x, final int y) {
-        g.a(title, x, y, 20);
-        int offsetY = Globals.font.getHeight() + 2;
+    public static void drawRichText(final Graphics g, final String title, final String body, final int x, final int y) {
+        g.drawString(title, x, y, 20);
+        int offsetY = Config.font.getHeight() + 2;
         int offsetX = 0;
         for (int i = 0; i < body.length(); ++i) {
             if (body.charAt(i) == '+') {
@@ -55,12 +57,12 @@ public abstract class UiScreen
                 g.setColor(16777215);
             }
             else if (body.charAt(i) != '/') {
-                g.a(body.charAt(i), x + offsetX, y + offsetY, 20);
-                offsetX += Globals.font.a(body.charAt(i));
+                g.drawChar(body.charAt(i), x + offsetX, y + offsetY, 20);
+                offsetX += Config.font.charWidth(body.charAt(i));
             }
-            if (offsetX > Globals.screenWidth - Globals.font.a('\u56fd') * 2 || (body.charAt(i) == '/' && offsetX != 0)) {
-                if ((Globals.font.getHeight() + 2) * offsetY > Globals.font.getHeight() - 5) {
-                    offsetY += Globals.font.getHeight() + 2;
+            if (offsetX > Config.screenWidth - Config.font.charWidth('\u56fd') * 2 || (body.charAt(i) == '/' && offsetX != 0)) {
+                if ((Config.font.getHeight() + 2) * offsetY > Config.font.getHeight() - 5) {
+                    offsetY += Config.font.getHeight() + 2;
                 }
                 offsetX = 0;
             }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// A view that a UiScreen draws each frame.
+public interface Renderable {
+
+    void render2(Graphics g);
+}

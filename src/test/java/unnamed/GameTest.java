@@ -1,0 +1,44 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import kuleGame.main.GameMidlet;
+
+import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// Starts the game in headless MicroEmulator once; each test drives a SceneManager of its own.
+public abstract class GameTest {
+
+    protected static GameMidlet midlet;
+    protected SceneManager game;
+    protected Image screen;
+
+    @BeforeClass
+    public static void startEmulator() {
+        if (midlet == null) {
+            Headless.main(new String[] { "--rms", "memory", "--resizableDevice", "360", "640", "--appclassloader", "system",
+                    "kuleGame.main.GameMidlet" });
+            midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+            midlet.sceneManager.running = false;
+        }
+    }
+
+    protected SceneManager newGame() {
+        game = new SceneManager(midlet);
+        screen = Image.createImage(Config.screenWidth, Config.screenHeight);
+        return game;
+    }
+
+    protected void press(final int... keys) {
+        for (final int key : keys) {
+            game.keyPressed(key);
+            frame();
+        }
+    }
+
+    protected void frame() {
+        game.paint(screen.getGraphics());
+    }
+}
