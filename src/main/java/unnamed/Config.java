@@ -27,6 +27,9 @@ public final class Config {
     public static int keyNum6 = 54;
     public static int keyNum8 = 56;
 
+    // Pixels the party walks a frame on the map.
+    public static int walkSpeed = 4;
+
     // Answer to the music prompt, and the music level (0..volumeSteps) set in the settings.
     public static boolean soundOn;
     public static int volume = 3;

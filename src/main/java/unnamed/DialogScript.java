@@ -109,7 +109,7 @@ public final class DialogScript extends BaseScene {
     private void showFlowerQuestion() {
         // A favor of 70 or more picks the second line; for example, 70 gives "…………" and 69 gives
         // the question.
-        int idx = PlayerStats.favor >= 70 ? 1 : 0;
+        int idx = Player.favor >= 70 ? 1 : 0;
         String[] lines = {
             "还没拿到+展颜花#吗？",
             "…………"

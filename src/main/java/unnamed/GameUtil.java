@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -19,6 +22,62 @@ public final class GameUtil {
         } catch (final Exception e) {
             return null;
         }
+    }
+
+    // The lines of a text resource in UTF-8, blank lines and lines starting with '#' left out.
+    public static String[] readLines(final String path) {
+        final Vector lines = new Vector();
+        try {
+            final InputStream in = GameUtil.class.getResourceAsStream(path);
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            for (int c = in.read(); c != -1; c = in.read()) {
+                bytes.write(c);
+            }
+            in.close();
+            final String text = new String(bytes.toByteArray(), "UTF-8");
+            int start = 0;
+            for (int i = 0; i <= text.length(); i++) {
+                if (i == text.length() || text.charAt(i) == '\n') {
+                    final String line = text.substring(start, i).trim();
+                    if (line.length() > 0 && line.charAt(0) != '#') {
+                        lines.addElement(line);
+                    }
+                    start = i + 1;
+                }
+            }
+        } catch (final Exception e) {
+            throw new RuntimeException(path + ": " + e);
+        }
+        final String[] result = new String[lines.size()];
+        lines.copyInto(result);
+        return result;
+    }
+
+    // The space-separated words of a line.
+    public static String[] words(final String line) {
+        final Vector parts = new Vector();
+        int start = 0;
+        for (int i = 0; i <= line.length(); i++) {
+            if (i == line.length() || line.charAt(i) == ' ') {
+                if (i > start) {
+                    parts.addElement(line.substring(start, i));
+                }
+                start = i + 1;
+            }
+        }
+        final String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+
+    // The space-separated numbers of a line.
+    public static int[] numbers(final String line) {
+        final String[] parts = words(line);
+        final int[] values = new int[parts.length];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = Integer.parseInt(parts[i]);
+        }
+        return values;
     }
 
     // A random int from lo (inclusive) to hi (exclusive).

@@ -138,6 +138,7 @@ public abstract class MenuScene {
                     loadingScreen.update();
                     loadingScreen = null;
                     state = MENU;
+                    midlet.sceneManager.startGame(loadSave);
                 }
                 break;
         }

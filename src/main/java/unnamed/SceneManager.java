@@ -18,6 +18,10 @@ public final class SceneManager extends Canvas implements Runnable {
     public GameMidlet midlet;
     public boolean running = true;
     public MenuScene menu;
+    public Object screen;
+    public Hero hero;
+    public Flags flags;
+    public Game game;
 
     public SceneManager(final GameMidlet midlet) {
         this.midlet = midlet;
@@ -30,6 +34,23 @@ public final class SceneManager extends Canvas implements Runnable {
         Config.keyLeft = getKeyCode(LEFT);
         Config.keyRight = getKeyCode(RIGHT);
         menu = new MainMenuScene(midlet, true);
+        screen = menu;
+    }
+
+    // After the loading screen: a saved game goes on where it was saved, a new one plays the map
+    // intro first.
+    public final void startGame(final boolean load) {
+        hero = new Hero();
+        flags = new Flags();
+        game = new Game(this);
+        if (load) {
+            PanelStep.load(this);
+            game.changeState(Player.mapId, -1);
+            screen = game;
+        } else {
+            Player.reset();
+            screen = new MapIntroScene(this);
+        }
     }
 
     public static boolean hasSave() {
@@ -63,14 +84,45 @@ public final class SceneManager extends Canvas implements Runnable {
 
     protected final void paint(final Graphics g) {
         g.setFont(Config.font);
-        menu.paint(g);
+        if (screen == menu) {
+            menu.paint(g);
+        } else if (screen instanceof Scene) {
+            ((Scene) screen).paint(g);
+            if (SceneFlags.finished) {
+                SceneFlags.finished = false;
+                ((Scene) screen).dispose();
+                game.changeState(SceneFlags.pendingState, 0);
+                new PanelStep(this).run();
+                screen = game;
+            }
+        } else {
+            game.paint(g);
+        }
     }
 
     protected final void keyPressed(final int keyCode) {
-        menu.onKeyPressed(keyCode);
+        if (screen == menu) {
+            menu.onKeyPressed(keyCode);
+        } else if (screen instanceof Scene) {
+            ((Scene) screen).onKeyPressed(keyCode);
+        } else {
+            game.keyPressed(keyCode);
+        }
+    }
+
+    protected final void keyReleased(final int keyCode) {
+        if (screen == game) {
+            game.keyReleased(keyCode);
+        }
     }
 
     protected final void pointerPressed(final int x, final int y) {
-        menu.onPointerPressed(x, y);
+        if (screen == menu) {
+            menu.onPointerPressed(x, y);
+        } else if (screen instanceof Scene) {
+            ((Scene) screen).onPointerPressed(x, y);
+        } else {
+            game.pointerPressed(x, y);
+        }
     }
 }

@@ -27,6 +27,7 @@ public abstract class GameTest {
 
     protected SceneManager newGame() {
         game = new SceneManager(midlet);
+        midlet.sceneManager = game;
         screen = Image.createImage(Config.screenWidth, Config.screenHeight);
         return game;
     }
@@ -35,6 +36,16 @@ public abstract class GameTest {
         for (final int key : keys) {
             game.keyPressed(key);
             frame();
+        }
+    }
+
+    // Frames until the map shows, pressing fire now and then.
+    protected void playUntilTheMap() {
+        for (int i = 0; i < 2000 && game.screen != game.game; i++) {
+            frame();
+            if (i % 10 == 0) {
+                game.keyPressed(Config.keyFire);
+            }
         }
     }
 

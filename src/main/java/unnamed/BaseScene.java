@@ -1,0 +1,72 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A map's lines: onEvent(stage, choice) picks rows of {text, speaker, cast index or null, c3,
+ * speaker actor, c5}, shown one row a press in a box at the bottom of the screen, with the
+ * speaker's name, the text in the +/# markup and the portrait of the cast member that row names.
+ * A stage set while a line shows is acted on once the line is closed.
+ */
+public abstract class BaseScene {
+
+    public Game game;
+    public String[][] rows;
+    public int row;
+    public int[] cast = new int[0];
+    public int pendingStage = -1;
+
+    public BaseScene(final Game game) {
+        this.game = game;
+    }
+
+    public abstract void onEvent(int stage, int choice);
+
+    public final void setFlags(final int[] cast) {
+        this.cast = cast;
+    }
+
+    public final void showDialogs(final String[][] rows) {
+        this.rows = rows;
+        row = 0;
+    }
+
+    public final void setStage(final int stage) {
+        pendingStage = stage;
+    }
+
+    public final void paint(final Graphics g) {
+        if (rows == null) {
+            return;
+        }
+        final String[] line = rows[row];
+        final int lineHeight = Config.font.getHeight() + 2;
+        final int top = Config.screenHeight - lineHeight * 5 - 14;
+        if (line[2] != null) {
+            final Image portrait = GameUtil.loadImage("/head/" + cast[Integer.parseInt(line[2])]);
+            if (portrait != null) {
+                g.drawImage(portrait, 8, top, Graphics.BOTTOM | Graphics.LEFT);
+            }
+        }
+        Painter.drawPanel(g, 4, top, Config.screenWidth - 8, lineHeight * 5 + 10, true);
+        g.setColor(0xFFFFFF);
+        UiScreen.drawRichText(g, line[1], line[0], 12, top + 6);
+    }
+
+    public final void onKeyPressed(final int keyCode) {
+        if (keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
+            next();
+        }
+    }
+
+    public final void onPointerPressed(final int x, final int y) {
+        next();
+    }
+
+    private void next() {
+        if (++row >= rows.length) {
+            rows = null;
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The map screen: the map, its NPCs and the party, the camera that follows the leader, walking
+ * with the direction keys or towards a tap, exits to other maps, and the NPCs' lines.
+ */
+public final class Game {
+
+    // Steps of the directions 0 down, 1 up, 2 right, 3 left.
+    public static final int[] stepX = { 0, 0, 1, -1 };
+    public static final int[] stepY = { 1, -1, 0, 0 };
+    public static final int talkDistance = 40;
+    // How many steps behind the leader each following member walks.
+    public static final int followSteps = 6;
+
+    public SceneManager scene;
+    public Camera camera = new Camera();
+    public World world;
+    public NpcGroup npcs = new NpcGroup();
+    public GameMap map;
+    public DialogScript dialog;
+    public int heldKey;
+    public int targetX = -1;
+    public int targetY;
+    public int[] trailX = new int[followSteps * 2 + 1];
+    public int[] trailY = new int[followSteps * 2 + 1];
+
+    public Game(final SceneManager scene) {
+        this.scene = scene;
+        world = new World(this);
+        dialog = new DialogScript(this);
+    }
+
+    // Shows map mapId with the party at its entry point entry, or at the saved position for -1.
+    public final void changeState(final int mapId, final int entry) {
+        map = new GameMap(mapId);
+        Player.mapId = mapId;
+        if (entry >= 0) {
+            Player.x = map.entries[entry][0];
+            Player.y = map.entries[entry][1];
+        }
+        world.party.build(Player.x, Player.y);
+        for (int i = 0; i < trailX.length; i++) {
+            trailX[i] = Player.x;
+            trailY[i] = Player.y;
+        }
+        npcs.actors = new Actor[map.npcs.length];
+        for (int i = 0; i < npcs.actors.length; i++) {
+            final int[] npc = map.npcs[i];
+            npcs.actors[i] = new Actor("/npc/" + npc[0], camera);
+            npcs.actors[i].setPosition(npc[1], npc[2]);
+            npcs.actors[i].setAction(npc[3]);
+            npcs.actors[i].choice = npc[4];
+        }
+        heldKey = 0;
+        targetX = -1;
+        follow();
+    }
+
+    // Centres the camera on the leader, within the map's edges.
+    private void follow() {
+        camera.offsetX = offset(Config.screenWidth, map.width, world.party.leader.x);
+        camera.offsetY = offset(Config.screenHeight, map.height, world.party.leader.y);
+    }
+
+    private static int offset(final int screen, final int size, final int at) {
+        if (size <= screen) {
+            return (screen - size) / 2;
+        }
+        return Math.min(0, Math.max(screen - size, screen / 2 - at));
+    }
+
+    // The direction the held key or the tap target asks for, or -1.
+    private int direction() {
+        final Actor leader = world.party.leader;
+        if (targetX >= 0) {
+            final int dx = targetX - leader.x;
+            final int dy = targetY - leader.y;
+            if (Math.abs(dx) < Config.walkSpeed && Math.abs(dy) < Config.walkSpeed) {
+                targetX = -1;
+                return -1;
+            }
+            return Math.abs(dx) > Math.abs(dy) ? dx > 0 ? 2 : 3 : dy > 0 ? 0 : 1;
+        }
+        if (heldKey == Config.keyDown || heldKey == Config.keyNum8) {
+            return 0;
+        }
+        if (heldKey == Config.keyUp || heldKey == Config.keyNum2) {
+            return 1;
+        }
+        if (heldKey == Config.keyRight || heldKey == Config.keyNum6) {
+            return 2;
+        }
+        if (heldKey == Config.keyLeft || heldKey == Config.keyNum4) {
+            return 3;
+        }
+        return -1;
+    }
+
+    // One step of the leader; the members follow in its steps.
+    public final void walk() {
+        final Actor leader = world.party.leader;
+        final int dir = direction();
+        if (dir < 0) {
+            if (leader.action < 4) {
+                leader.setAction(leader.action + 4);
+            }
+            return;
+        }
+        if (leader.action != dir) {
+            leader.setAction(dir);
+        }
+        final int dx = stepX[dir] * Config.walkSpeed;
+        final int dy = stepY[dir] * Config.walkSpeed;
+        if (!map.free(leader.x + dx, leader.y + dy)) {
+            targetX = -1;
+            return;
+        }
+        leader.moveBy(dx, dy);
+        final int[] exit = map.exitAt(leader.x, leader.y);
+        if (exit != null && GameMap.blocks(exit)) {
+            leader.moveBy(-dx, -dy);
+            heldKey = 0;
+            targetX = -1;
+            dialog.onEvent(map.id, exit[7]);
+            return;
+        }
+        if (exit != null) {
+            changeState(exit[4], exit[5]);
+            return;
+        }
+        Player.x = leader.x;
+        Player.y = leader.y;
+        System.arraycopy(trailX, 0, trailX, 1, trailX.length - 1);
+        System.arraycopy(trailY, 0, trailY, 1, trailY.length - 1);
+        trailX[0] = leader.x;
+        trailY[0] = leader.y;
+        followIn(world.party.secondMember, followSteps, dir);
+        followIn(world.party.thirdMember, followSteps * 2, dir);
+        follow();
+    }
+
+    private void followIn(final Actor member, final int steps, final int dir) {
+        if (member != null) {
+            member.setPosition(trailX[steps], trailY[steps]);
+            if (member.action != dir) {
+                member.setAction(dir);
+            }
+        }
+    }
+
+    // The NPC within talking distance of the leader, or null.
+    public final Actor npcNearby() {
+        final Actor leader = world.party.leader;
+        for (int i = 0; i < npcs.actors.length; i++) {
+            final Actor npc = npcs.actors[i];
+            if (npc.visible && Math.abs(npc.x - leader.x) + Math.abs(npc.y - leader.y) <= talkDistance) {
+                return npc;
+            }
+        }
+        return null;
+    }
+
+    public final void paint(final Graphics g) {
+        if (dialog.rows == null) {
+            walk();
+        }
+        g.setColor(0);
+        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+        g.setColor(0x4A6A3A);
+        g.fillRect(camera.offsetX, camera.offsetY, map.width, map.height);
+        g.setColor(0x2A2A2A);
+        for (int i = 0; i < map.walls.length; i++) {
+            g.fillRect(map.walls[i][0] + camera.offsetX, map.walls[i][1] + camera.offsetY, map.walls[i][2], map.walls[i][3]);
+        }
+        g.setColor(0x806040);
+        for (int i = 0; i < map.exits.length; i++) {
+            g.fillRect(map.exits[i][0] + camera.offsetX, map.exits[i][1] + camera.offsetY, map.exits[i][2], map.exits[i][3]);
+        }
+        final Party party = world.party;
+        final Actor[] actors = new Actor[npcs.actors.length + 3];
+        System.arraycopy(npcs.actors, 0, actors, 0, npcs.actors.length);
+        actors[npcs.actors.length] = party.thirdMember;
+        actors[npcs.actors.length + 1] = party.secondMember;
+        actors[npcs.actors.length + 2] = party.leader;
+        // Drawn from the top of the map down, so that nearer figures stand in front.
+        for (int i = 0; i < actors.length; i++) {
+            Actor front = null;
+            for (int j = 0; j < actors.length; j++) {
+                if (actors[j] != null && (front == null || actors[j].y < front.y)) {
+                    front = actors[j];
+                }
+            }
+            if (front == null) {
+                break;
+            }
+            front.draw(g);
+            for (int j = 0; j < actors.length; j++) {
+                if (actors[j] == front) {
+                    actors[j] = null;
+                }
+            }
+        }
+        dialog.paint(g);
+    }
+
+    public final void keyPressed(final int keyCode) {
+        if (dialog.rows != null) {
+            dialog.onKeyPressed(keyCode);
+        } else if (keyCode == Config.keyFire || keyCode == Config.keyNum5) {
+            final Actor npc = npcNearby();
+            if (npc != null) {
+                dialog.onEvent(map.id, npc.choice);
+            }
+        } else {
+            heldKey = keyCode;
+            targetX = -1;
+        }
+    }
+
+    public final void keyReleased(final int keyCode) {
+        if (keyCode == heldKey) {
+            heldKey = 0;
+        }
+    }
+
+    // A tap walks the leader towards the tapped point; a tap on the leader talks.
+    public final void pointerPressed(final int x, final int y) {
+        if (dialog.rows != null) {
+            dialog.onPointerPressed(x, y);
+            return;
+        }
+        targetX = x - camera.offsetX;
+        targetY = y - camera.offsetY;
+        final Actor leader = world.party.leader;
+        if (Math.abs(targetX - leader.x) + Math.abs(targetY - leader.y) < talkDistance) {
+            targetX = -1;
+            keyPressed(Config.keyFire);
+        }
+    }
+}

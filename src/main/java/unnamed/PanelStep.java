@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Enumeration;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The save: run() writes the game's state to the record store, load() reads it back.
+ */
+public final class PanelStep {
+
+    public SceneManager sceneManager;
+
+    public PanelStep(final SceneManager sceneManager) {
+        this.sceneManager = sceneManager;
+    }
+
+    public final void run() {
+        try {
+            final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            final DataOutputStream out = new DataOutputStream(bytes);
+            out.writeInt(Player.sceneId);
+            out.writeInt(Player.mapId);
+            out.writeInt(Player.x);
+            out.writeInt(Player.y);
+            out.writeInt(Player.money);
+            out.writeInt(Player.soul);
+            out.writeInt(Player.favor);
+            for (int i = 0; i < Player.characters; i++) {
+                out.writeInt(Player.levels[i]);
+                out.writeInt(Player.hp[i]);
+                out.writeInt(Player.mp[i]);
+            }
+            final Hero hero = sceneManager.hero;
+            out.writeInt(hero.firstType);
+            out.writeInt(hero.secondType);
+            out.writeInt(hero.thirdType);
+            out.writeInt(sceneManager.flags.table.size());
+            for (final Enumeration names = sceneManager.flags.table.keys(); names.hasMoreElements();) {
+                final String name = (String) names.nextElement();
+                out.writeUTF(name);
+                out.writeBoolean(((Boolean) sceneManager.flags.table.get(name)).booleanValue());
+            }
+            final byte[] data = bytes.toByteArray();
+            final RecordStore store = RecordStore.openRecordStore(SceneManager.saveName, true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (final Exception e) {
+            throw new RuntimeException("save: " + e);
+        }
+    }
+
+    public static void load(final SceneManager sceneManager) {
+        try {
+            final RecordStore store = RecordStore.openRecordStore(SceneManager.saveName, false);
+            final DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+            store.closeRecordStore();
+            Player.sceneId = in.readInt();
+            Player.mapId = in.readInt();
+            Player.x = in.readInt();
+            Player.y = in.readInt();
+            Player.money = in.readInt();
+            Player.soul = in.readInt();
+            Player.favor = in.readInt();
+            for (int i = 0; i < Player.characters; i++) {
+                Player.levels[i] = in.readInt();
+                Player.hp[i] = in.readInt();
+                Player.mp[i] = in.readInt();
+            }
+            final Hero hero = sceneManager.hero;
+            hero.firstType = in.readInt();
+            hero.secondType = in.readInt();
+            hero.thirdType = in.readInt();
+            sceneManager.flags = new Flags();
+            for (int i = in.readInt(); i > 0; i--) {
+                sceneManager.flags.setFlag(in.readUTF(), in.readBoolean());
+            }
+        } catch (final Exception e) {
+            throw new RuntimeException("load: " + e);
+        }
+    }
+}
