@@ -106,6 +106,18 @@ public final class GameUtil {
         }
     }
 
+    // value in the digit cells 0..9 of digits (w x h each), starting at x, ending at x, or centred
+    // on x, spacing pixels apart.
+    public static void drawNumber(final Image digits, final Graphics g, final int value, final int x, final int y, final int w,
+            final int h, final boolean leftAligned, final boolean centred, final int spacing) {
+        final String text = String.valueOf(Math.abs(value));
+        final int width = text.length() * (w + spacing) - spacing;
+        int left = leftAligned ? x : centred ? x - width / 2 : x - width;
+        for (int i = 0; i < text.length(); i++, left += w + spacing) {
+            g.drawRegion(digits, (text.charAt(i) - '0') * w, 0, w, h, 0, left, y, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
     // Whether the point lies in the touch area; an area that is not active takes no taps.
     public static boolean inArea(final int x, final int y, final HitBox area, final boolean active) {
         return active && area != null && HitBox.overlaps(area.y, area.x, area.height, area.width, y, x, 0, 0);
