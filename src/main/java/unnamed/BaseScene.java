@@ -67,6 +67,10 @@ public abstract class BaseScene {
     private void next() {
         if (++row >= rows.length) {
             rows = null;
+            if (pendingStage >= 0) {
+                game.scene.screen = new ShopMenu(game.scene, pendingStage);
+                pendingStage = -1;
+            }
         }
     }
 }

@@ -34,4 +34,28 @@ public final class Config {
     public static boolean soundOn;
     public static int volume = 3;
     public static final int volumeSteps = 5;
+
+    // The menus' panels were laid out for 240x320: this origin centres them on 360x640.
+    public static int originX = (360 - 240) / 2;
+    public static int originY = (640 - 320) / 2;
+    // How far the money row sits below its place under the item panel.
+    public static int moneyOffsetY = 4;
+
+    // Touch areas: the soft keys in the bottom corners with fire between them; in the sell screen
+    // the strips beside the panels (arrows) and the halves of the page tab flip the page.
+    public static HitBox leftSoftArea = new HitBox(0, screenHeight - 40, 80, 40);
+    public static HitBox fireArea = new HitBox((screenWidth >> 1) - 40, screenHeight - 40, 80, 40);
+    public static HitBox rightSoftArea = new HitBox(screenWidth - 80, screenHeight - 40, 80, 40);
+    public static HitBox leftArrowArea = new HitBox(0, originY, originX, 320);
+    public static HitBox rightArrowArea = new HitBox(originX + 240, originY, originX, 320);
+    public static HitBox leftPageArea = new HitBox(originX - 1, originY + 40, 24, 24);
+    public static HitBox rightPageArea = new HitBox(originX + 23, originY + 40, 24, 24);
+
+    // ShopScene's messages: bought, already equipped, too little money.
+    public static String[] messages = { "购买成功！", "您已经装备了这件物品！", "银两不足！" };
+    // SaveSlotMenu's texts: title, empty item page, empty equipment page, page prompt, sold.
+    public static String[] sellMessages = { "<出售>", "<当前物品栏为空>", "<当前装备栏为空>", "<左右键翻页>", "出售成功！" };
+    // Whether too little money leads to the paid offer nextScene (#8); off until that is written.
+    public static boolean autoSwitch;
+    public static int nextScene;
 }

@@ -172,7 +172,7 @@ public final class FightPanel extends BattleScene {
 
     @Override
     public final void resetMenu() {
-        itemGrid.reset();
+        itemGrid.resetSelection();
         skillIndex = 0;
         // Entry 2, the normal attack, is the default cursor position.
         selectedIndex = 2;
@@ -611,9 +611,9 @@ public final class FightPanel extends BattleScene {
         Painter.drawPanel(g, Config.originX + 23, Config.originY + 163, 194, 131, true);
         GameUtil.fillAlphaRect(g, Config.originX + 23 + 3, Config.originY + 163 + 3, 194
                 - 6, 21, 100 << 24);
-        itemGrid.drawBack(g);
-        itemGrid.drawItems(g);
-        itemGrid.drawCursor(g);
+        itemGrid.paint(g);
+        itemGrid.paintItems(g);
+        itemGrid.paintCursor(g);
         // items[0] holds item ids and items[1] their quantities, as parallel lists indexed by the
         // grid selection. itemId stays 0 when the list is empty, but state 8 is only entered when
         // the list is not empty.
@@ -626,15 +626,15 @@ public final class FightPanel extends BattleScene {
             GameUtil.drawText(g, "<当前药品栏为空>", Config.screenWidth >> 1, Config.originY + 210,
                     (16 | 1), 0xff0000, 0);
         Painter.drawPanel(g, Config.originX + 23, Config.originY + 163, 194, 131, false);
-        g.drawImage(monImage, Config.originX + 66, Config.originY + 293 + Config.bottomOffset, 20);
+        g.drawImage(monImage, Config.originX + 66, Config.originY + 293 + Config.moneyOffsetY, 20);
         GameUtil.drawNumber(num2Image, g, Player.money, Config.originX + 118, Config.originY + 302
-                + Config.bottomOffset, 7, 10, true, false, 0);
+                + Config.moneyOffsetY, 7, 10, true, false, 0);
         Painter.drawLeftSoftKey(g, 8);
         Painter.drawRightSoftKey(g, 0);
-        // State 8 is settled here. The last itemTable entry cannot be used and opens the message
+        // State 8 is settled here. The last itemData entry cannot be used and opens the message
         // in state 9; any other id is used at once and the page returns to 4.
         if (state == 8) {
-            if (itemId != Config2.itemTable.length - 1) {
+            if (itemId != Config2.itemData.length - 1) {
                 useItem(itemId);
                 state = 4;
             } else
@@ -662,7 +662,7 @@ public final class FightPanel extends BattleScene {
     }
 
     private void handleTouchShop(int x, int y) {
-        itemGrid.pointerPressed(x, y);
+        itemGrid.onPointerPressed(x, y);
         if (GameUtil.inArea(x, y, Config.touchSoftLeft, true)
                 || GameUtil.inArea(x, y, Config.touchFire, true)) {
             // Confirming with an empty list changes nothing, so state 8 is never reached without a
@@ -675,7 +675,7 @@ public final class FightPanel extends BattleScene {
     }
 
     private void handleKeyShop(int key) {
-        itemGrid.keyPressed(key);
+        itemGrid.onKeyPressed(key);
         if (key == Config.keySoftRight) {
             state = 0;
         } else

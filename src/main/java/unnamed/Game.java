@@ -214,6 +214,10 @@ public final class Game {
             if (npc != null) {
                 dialog.onEvent(map.id, npc.choice);
             }
+        } else if (keyCode == Config.keySoftLeft) {
+            // The left soft key opens the sell screen.
+            heldKey = 0;
+            scene.screen = new SaveSlotMenu(scene);
         } else {
             heldKey = keyCode;
             targetX = -1;

@@ -13,6 +13,14 @@ public class HitBox {
       this.index = idx;
    }
 
+   // A touch area.
+   public HitBox(int x, int y, int width, int height) {
+      this.x = x;
+      this.y = y;
+      this.width = width;
+      this.height = height;
+   }
+
    // Rectangle overlap test between two boxes given as position and size.
    public static boolean overlaps(int y, int x, int height, int width, int y2, int x2, int width2, int width3) {
       // The arguments come y before x: width2 acts as the second box's height and width3 as its

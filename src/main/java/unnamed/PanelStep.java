@@ -4,12 +4,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
 
 /**
- * The save: run() writes the game's state to the record store, load() reads it back.
+ * The save: run() writes the game's state (with the inventory) to the record store, load() reads
+ * it back.
  */
 public final class PanelStep {
 
@@ -45,6 +48,8 @@ public final class PanelStep {
                 out.writeUTF(name);
                 out.writeBoolean(((Boolean) sceneManager.flags.table.get(name)).booleanValue());
             }
+            write(out, Inventory.items);
+            write(out, Inventory.equipment);
             final byte[] data = bytes.toByteArray();
             final RecordStore store = RecordStore.openRecordStore(SceneManager.saveName, true);
             if (store.getNumRecords() == 0) {
@@ -83,8 +88,28 @@ public final class PanelStep {
             for (int i = in.readInt(); i > 0; i--) {
                 sceneManager.flags.setFlag(in.readUTF(), in.readBoolean());
             }
+            read(in, Inventory.items);
+            read(in, Inventory.equipment);
         } catch (final Exception e) {
             throw new RuntimeException("load: " + e);
+        }
+    }
+
+    // A list of the inventory: its size, then each id and count.
+    private static void write(final DataOutputStream out, final Vector[] list) throws IOException {
+        out.writeInt(list[0].size());
+        for (int i = 0; i < list[0].size(); i++) {
+            out.writeUTF(list[0].elementAt(i).toString());
+            out.writeUTF(list[1].elementAt(i).toString());
+        }
+    }
+
+    private static void read(final DataInputStream in, final Vector[] list) throws IOException {
+        list[0].removeAllElements();
+        list[1].removeAllElements();
+        for (int i = in.readInt(); i > 0; i--) {
+            list[0].addElement(in.readUTF());
+            list[1].addElement(in.readUTF());
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * The state a save holds: story progress, where the party stands, and each character's values
  * (indexed by character id 0..3).
@@ -28,6 +30,8 @@ public final class Player {
         money = 0;
         soul = 0;
         favor = 0;
+        Inventory.items = new Vector[] { new Vector(), new Vector() };
+        Inventory.equipment = new Vector[] { new Vector(), new Vector() };
         for (int i = 0; i < characters; i++) {
             levels[i] = 1;
             hp[i] = 100;

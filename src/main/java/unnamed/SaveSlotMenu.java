@@ -217,11 +217,11 @@ public final class SaveSlotMenu
         }
         if (Config.layout == 1) {
             g.drawImage(this.monImage, Config.originX + 43 + 23, Config.originY + 293 + Config.moneyOffsetY, 20);
-            GameUtil.drawNumber(this.numImage2, g, PlayerData.money, Config.originX + 93 + 25, Config.moneyOffsetY + (Config.originY + 302), 7, 10, true, false, 0);
+            GameUtil.drawNumber(this.numImage2, g, Player.money, Config.originX + 93 + 25, Config.moneyOffsetY + (Config.originY + 302), 7, 10, true, false, 0);
         }
         else {
             g.drawImage(this.monImage, Config.originX + 41, Config.originY + 193 + Config.moneyOffsetY, 20);
-            GameUtil.drawNumber(this.numImage2, g, PlayerData.money, Config.originX + 41 + 45, Config.moneyOffsetY + (Config.originY + 196), 7, 10, true, false, 0);
+            GameUtil.drawNumber(this.numImage2, g, Player.money, Config.originX + 41 + 45, Config.moneyOffsetY + (Config.originY + 196), 7, 10, true, false, 0);
         }
         Painter.drawLeftSoftKey(g, 6);
         Painter.drawRightSoftKey(g, 0);
@@ -258,8 +258,8 @@ public final class SaveSlotMenu
         // Money is added only once the box reports closed. The box is reset before returning to
         // stage 1 so the next message starts a fresh frame count.
         if (this.messageBox.drawMessage(Config.sellMessages[4], g)) {
-            // getTotal is read before saveList.reset().
-            PlayerData.money += this.saveList.getTotal();
+            // getTotalPrice is read before saveList.reset().
+            Player.money += this.saveList.getTotalPrice();
             this.messageBox.reset();
             this.stage = 1;
             this.saveList.reset();

@@ -22,6 +22,12 @@ public final class SceneManager extends Canvas implements Runnable {
     public Hero hero;
     public Flags flags;
     public Game game;
+    // Closes the shop or the sell screen: back to the map.
+    public boolean closeMenu;
+    // Titles the portable shop 神器商; nothing sets it yet.
+    public boolean artifactShopOpen;
+    // With Config.autoSwitch, too little money in a shop leads to a paid offer (#8).
+    public boolean canChangeScene;
 
     public SceneManager(final GameMidlet midlet) {
         this.midlet = midlet;
@@ -51,6 +57,10 @@ public final class SceneManager extends Canvas implements Runnable {
             Player.reset();
             screen = new MapIntroScene(this);
         }
+    }
+
+    // Opens another screen by its number: the paid offers, which #8 brings; nothing opens here yet.
+    public final void changeScene(final int screenId, final int first, final int second, final boolean flag) {
     }
 
     public static boolean hasSave() {
@@ -84,6 +94,15 @@ public final class SceneManager extends Canvas implements Runnable {
 
     protected final void paint(final Graphics g) {
         g.setFont(Config.font);
+        if (closeMenu) {
+            closeMenu = false;
+            if (screen instanceof ShopScene) {
+                ((ShopScene) screen).release();
+            } else {
+                ((SaveSlotMenu) screen).dispose();
+            }
+            screen = game;
+        }
         if (screen == menu) {
             menu.paint(g);
         } else if (screen instanceof Scene) {
@@ -95,6 +114,10 @@ public final class SceneManager extends Canvas implements Runnable {
                 new PanelStep(this).run();
                 screen = game;
             }
+        } else if (screen instanceof ShopScene) {
+            ((ShopScene) screen).draw(g);
+        } else if (screen instanceof SaveSlotMenu) {
+            ((SaveSlotMenu) screen).paint(g);
         } else {
             game.paint(g);
         }
@@ -105,6 +128,10 @@ public final class SceneManager extends Canvas implements Runnable {
             menu.onKeyPressed(keyCode);
         } else if (screen instanceof Scene) {
             ((Scene) screen).onKeyPressed(keyCode);
+        } else if (screen instanceof ShopScene) {
+            ((ShopScene) screen).onKey(keyCode);
+        } else if (screen instanceof SaveSlotMenu) {
+            ((SaveSlotMenu) screen).onKeyPressed(keyCode);
         } else {
             game.keyPressed(keyCode);
         }
@@ -121,6 +148,10 @@ public final class SceneManager extends Canvas implements Runnable {
             menu.onPointerPressed(x, y);
         } else if (screen instanceof Scene) {
             ((Scene) screen).onPointerPressed(x, y);
+        } else if (screen instanceof ShopScene) {
+            ((ShopScene) screen).onPress(x, y);
+        } else if (screen instanceof SaveSlotMenu) {
+            ((SaveSlotMenu) screen).onPointerPressed(x, y);
         } else {
             game.pointerPressed(x, y);
         }

@@ -25,9 +25,9 @@ public class ShopScene {
    public ShopScene(SceneManager manager1) {
       this.manager = manager1;
       if(Config.layout == 1) {
-         this.viewport = new Viewport(Config.offsetX + 36, Config.offsetY + 64, 7, 4);
+         this.viewport = new Viewport(Config.originX + 36, Config.originY + 64, 7, 4);
       } else {
-         this.viewport = new Viewport(Config.offsetX + 16, Config.offsetY, 6, 3);
+         this.viewport = new Viewport(Config.originX + 16, Config.originY, 6, 3);
       }
 
       this.shopMenu = new ShopMenu2();
@@ -41,10 +41,10 @@ public class ShopScene {
    private void handleKey(int keyCode) {
       // The menu sees the key before the state changes, so the quantity is already updated when
       // state 2 starts the purchase.
-      this.shopMenu.onKey(keyCode);
-      if(keyCode == Config.keyConfirm || keyCode == Config.keyAltConfirm || keyCode == Config.keyAction) {
+      this.shopMenu.onKeyPressed(keyCode);
+      if(keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
          this.state = 2;
-      } else if(keyCode == Config.keyCancel) {
+      } else if(keyCode == Config.keySoftRight) {
          this.state = 0;
       }
 
@@ -62,12 +62,12 @@ public class ShopScene {
       // getTotalPrice is read twice. It must give the same value both times, or the check and the
       // charge will not match. Example: with gold 500 and a total of 300, gold becomes 200 and the
       // state becomes 3. With a total of 600, gold stays 500 and the state becomes 5.
-      if(Player.gold >= this.shopMenu.getTotalPrice()) {
-         Player.gold -= this.shopMenu.getTotalPrice();
+      if(Player.money >= this.shopMenu.getTotalPrice()) {
+         Player.money -= this.shopMenu.getTotalPrice();
 
          // One addItem call per unit, with the item id passed as a decimal string. A count of 0
          // adds nothing but still charges the total and goes to state 3.
-         for(int i = 0; i < this.shopMenu.count; ++i) {
+         for(int i = 0; i < this.shopMenu.quantity; ++i) {
             Inventory.addItem((new StringBuffer(String.valueOf(this.selectedIds[this.viewport.selected]))).toString());
          }
 
@@ -81,12 +81,12 @@ public class ShopScene {
    private void handleClick(int x, int y) {
       // The viewport takes the press before the hit tests, so the item under the press is selected
       // before the quantity menu opens. The buy and sell areas both lead to state 1.
-      this.viewport.onPress(x, y);
-      if(GameUtil.inArea(x, y, Config.hitBuy, true) || GameUtil.inArea(x, y, Config.hitSell, true)) {
+      this.viewport.onPointerPressed(x, y);
+      if(GameUtil.inArea(x, y, Config.leftSoftArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
          this.state = 1;
          this.shopMenu.reset();
-      } else if(GameUtil.inArea(x, y, Config.hitExit, true)) {
-         this.manager.repaint = true;
+      } else if(GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
+         this.manager.closeMenu = true;
       }
 
    }
@@ -96,42 +96,42 @@ public class ShopScene {
       // false after them. Only layout 1 draws the title.
       Painter.drawWindow(g);
       if(Config.layout == 1) {
-         Painter.drawPanel(g, Config.offsetX + 23, Config.offsetY + 163, 194, 131, true);
+         Painter.drawPanel(g, Config.originX + 23, Config.originY + 163, 194, 131, true);
       } else {
-         Painter.drawPanel(g, Config.offsetX, Config.offsetY + 72, 176, 136, true);
+         Painter.drawPanel(g, Config.originX, Config.originY + 72, 176, 136, true);
       }
 
       if(Config.layout == 1) {
-         GameUtil.fillAlphaRect(g, Config.offsetX + 23 + 3, Config.offsetY + 163 + 3, 188, 21, 1677721600);
+         GameUtil.fillAlphaRect(g, Config.originX + 23 + 3, Config.originY + 163 + 3, 188, 21, 1677721600);
       } else {
-         GameUtil.fillAlphaRect(g, Config.offsetX + 3, Config.offsetY + 72 + 3, 170, 21, 1677721600);
+         GameUtil.fillAlphaRect(g, Config.originX + 3, Config.originY + 72 + 3, 170, 21, 1677721600);
       }
 
       if(Config.layout == 1) {
-         GameUtil.drawText(g, this.title, Config.offsetX + 153, Config.offsetY + 17, 17, 16777215, 0);
+         GameUtil.drawText(g, this.title, Config.originX + 153, Config.originY + 17, 17, 16777215, 0);
       }
 
-      this.viewport.draw(g);
-      this.viewport.draw(g, this.selectedIds);
-      this.viewport.drawSelection(g);
+      this.viewport.paint(g);
+      this.viewport.paintItems(g, this.selectedIds);
+      this.viewport.paintCursor(g);
       if(Config.layout == 1) {
-         Inventory.drawCount(g, Config.offsetX + 30, Config.offsetY + 167, this.wordImage, this.num3Image, this.selectedIds[this.viewport.selected], 0);
+         Inventory.drawItemInfo(g, Config.originX + 30, Config.originY + 167, this.wordImage, this.num3Image, this.selectedIds[this.viewport.selected], 0);
       } else {
-         Inventory.drawCount(g, Config.offsetX + 4, Config.offsetY + 76, this.wordImage, this.num3Image, this.selectedIds[this.viewport.selected], 0);
-      }
-
-      if(Config.layout == 1) {
-         Painter.drawPanel(g, Config.offsetX + 23, Config.offsetY + 163, 194, 131, false);
-      } else {
-         Painter.drawPanel(g, Config.offsetX, Config.offsetY + 72, 176, 136, false);
+         Inventory.drawItemInfo(g, Config.originX + 4, Config.originY + 76, this.wordImage, this.num3Image, this.selectedIds[this.viewport.selected], 0);
       }
 
       if(Config.layout == 1) {
-         g.drawImage(this.monImage, Config.offsetX + 66, Config.offsetY + 293 + Config.extraOffsetY, 20);
-         GameUtil.drawNumber(this.num2Image, g, Player.gold, Config.offsetX + 118, Config.offsetY + 302 + Config.extraOffsetY, 7, 10, true, false, 0);
+         Painter.drawPanel(g, Config.originX + 23, Config.originY + 163, 194, 131, false);
       } else {
-         g.drawImage(this.monImage, Config.offsetX + 41, Config.offsetY + 193 + Config.extraOffsetY, 20);
-         GameUtil.drawNumber(this.num2Image, g, Player.gold, Config.offsetX + 86, Config.offsetY + 196 + Config.extraOffsetY, 7, 10, true, false, 0);
+         Painter.drawPanel(g, Config.originX, Config.originY + 72, 176, 136, false);
+      }
+
+      if(Config.layout == 1) {
+         g.drawImage(this.monImage, Config.originX + 66, Config.originY + 293 + Config.moneyOffsetY, 20);
+         GameUtil.drawNumber(this.num2Image, g, Player.money, Config.originX + 118, Config.originY + 302 + Config.moneyOffsetY, 7, 10, true, false, 0);
+      } else {
+         g.drawImage(this.monImage, Config.originX + 41, Config.originY + 193 + Config.moneyOffsetY, 20);
+         GameUtil.drawNumber(this.num2Image, g, Player.money, Config.originX + 86, Config.originY + 196 + Config.moneyOffsetY, 7, 10, true, false, 0);
       }
 
       Painter.drawLeftSoftKey(g, 5);
@@ -139,7 +139,7 @@ public class ShopScene {
    }
 
    private void drawItemInfo(Graphics g) {
-      this.shopMenu.drawItem(g, Config2.itemData[this.selectedIds[this.viewport.selected]][1], Inventory.getPrice(this.selectedIds[this.viewport.selected]), 99);
+      this.shopMenu.paint(g, Config2.itemData[this.selectedIds[this.viewport.selected]][1], Inventory.getPrice(this.selectedIds[this.viewport.selected]), 99);
    }
 
    private void drawDialogOne(Graphics g) {
@@ -171,23 +171,23 @@ public class ShopScene {
    }
 
    private void onKeyAction(int key) {
-      this.viewport.onKey(key);
-      // Confirm keys open the quantity menu for the current row. Cancel only sets manager.repaint
+      this.viewport.onKeyPressed(key);
+      // Confirm keys open the quantity menu for the current row. Cancel only sets manager.closeMenu
       // and leaves the state as it is.
-      if(key == Config.keyConfirm || key == Config.keyAltConfirm || key == Config.keyAction) {
+      if(key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft) {
          this.state = 1;
          this.shopMenu.reset();
-      } else if(key == Config.keyCancel) {
-         this.manager.repaint = true;
+      } else if(key == Config.keySoftRight) {
+         this.manager.closeMenu = true;
       }
 
    }
 
    private void handleMenuClick(int x, int y) {
-      this.shopMenu.onPress(x, y);
-      if(GameUtil.inArea(x, y, Config.hitBuy, true) || GameUtil.inArea(x, y, Config.hitSell, true)) {
+      this.shopMenu.onPointerPressed(x, y);
+      if(GameUtil.inArea(x, y, Config.leftSoftArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
          this.state = 2;
-      } else if(GameUtil.inArea(x, y, Config.hitExit, true)) {
+      } else if(GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
          this.state = 0;
       }
 
@@ -206,7 +206,7 @@ public class ShopScene {
       }
 
       if(this.viewport != null) {
-         this.viewport.release();
+         this.viewport.dispose();
          this.viewport = null;
       }
 
