@@ -34,4 +34,32 @@ public final class Config {
     public static boolean soundOn;
     public static int volume = 3;
     public static final int volumeSteps = 5;
+
+    // The save points' menu (LevelMenuController). A rest is free while the leader's level is below
+    // freeSaveLimit, then costs the lacking hp and mp / 10 * saveCostFactor; a level costs the
+    // current level * upgradeCostFactor.
+    public static int freeSaveLimit = 10;
+    public static int saveCostFactor = 2;
+    public static int upgradeCostFactor = 100;
+    public static boolean upgradesEnabled = true;
+    // The paid offers (SmsShopStep rows) the menu opens when money runs short or a level is locked;
+    // off until the offers are joined.
+    public static boolean shopEnabled;
+    public static int shopScreen = 0;
+    public static int unlockScreen = 6;
+    public static final String[] itemNames = { "路云轻", "水凌烟", "百里摘星", "赵火莺" };
+    public static final String[] menuTexts = { "存档点", "休息恢复", "保存进度", "提升等级", "支付", "取消", "级", "升一级需要",
+            "两银子。", "体力内力已满，无需休息。", "江湖新人，休息免费。", "休息一次需要", "两银子，是否支付？", "体力内力全部恢复！", "银两不足！",
+            "进度保存成功！", "升到了", "的等级已到上限，开启后才能提升。", "已达满级，不能再升级。" };
+    // Touch areas: the left and right soft keys, and the menu's list (OptionList rows of listRow px).
+    public static final int listRow = 40;
+    public static HitBox confirmArea = MenuScene.area(0, screenHeight - 40, 90, 40);
+    public static HitBox backArea = MenuScene.area(screenWidth - 90, screenHeight - 40, 90, 40);
+    public static HitBox listArea = MenuScene.area(80, 150, 200, 3 * listRow);
+    // A save point: cell width, height and frames of its strip, then its touch box (x, y, width,
+    // height from its top left). The marker over a touched one: offset, then cell width, height and
+    // frames.
+    public static final int[] slotLayout = { 48, 24, 2, 0, 0, 48, 24 };
+    public static final int[] markerOffset = { 11, -50 };
+    public static final int[] markerFrame = { 16, 16, 2 };
 }

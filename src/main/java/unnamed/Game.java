@@ -1,10 +1,14 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The map screen: the map, its NPCs and the party, the camera that follows the leader, walking
- * with the direction keys or towards a tap, exits to other maps, and the NPCs' lines.
+ * with the direction keys or towards a tap, exits to other maps, the NPCs' lines, and the save
+ * points: the one the leader stands on is marked, and fire opens its menu as the popup.
  */
 public final class Game {
 
@@ -14,6 +18,8 @@ public final class Game {
     public static final int talkDistance = 40;
     // How many steps behind the leader each following member walks.
     public static final int followSteps = 6;
+    // The leader's feet as a box from its sprite's bottom centre, for the save points.
+    public static final int[] touchBox = { -8, -6, 16, 6 };
 
     public SceneManager scene;
     public Camera camera = new Camera();
@@ -21,6 +27,11 @@ public final class Game {
     public NpcGroup npcs = new NpcGroup();
     public GameMap map;
     public DialogScript dialog;
+    public LevelMenuController savePoints;
+    public LevelMenuController popup;
+    public boolean closeRequested;
+    public Image marker;
+    public int ticks;
     public int heldKey;
     public int targetX = -1;
     public int targetY;
@@ -31,6 +42,8 @@ public final class Game {
         this.scene = scene;
         world = new World(this);
         dialog = new DialogScript(this);
+        savePoints = new LevelMenuController(this);
+        marker = GameUtil.loadImage("/ui/mark");
     }
 
     // Shows map mapId with the party at its entry point entry, or at the saved position for -1.
@@ -54,6 +67,7 @@ public final class Game {
             npcs.actors[i].setAction(npc[3]);
             npcs.actors[i].choice = npc[4];
         }
+        savePoints.initialize(map.saves, "/ui/save");
         heldKey = 0;
         targetX = -1;
         follow();
@@ -164,7 +178,7 @@ public final class Game {
     }
 
     public final void paint(final Graphics g) {
-        if (dialog.rows == null) {
+        if (dialog.rows == null && popup == null) {
             walk();
         }
         g.setColor(0);
@@ -178,6 +192,16 @@ public final class Game {
         g.setColor(0x806040);
         for (int i = 0; i < map.exits.length; i++) {
             g.fillRect(map.exits[i][0] + camera.offsetX, map.exits[i][1] + camera.offsetY, map.exits[i][2], map.exits[i][3]);
+        }
+        // Save points lie on the ground, under every figure; paintSlot draws all on a key's row.
+        final Vector rows = new Vector();
+        savePoints.listLabels(rows);
+        final int[] rowKeys = new int[rows.size()];
+        for (int i = 0; i < rowKeys.length; i++) {
+            rowKeys[i] = Integer.parseInt((String) rows.elementAt(i));
+            if (rows.indexOf(rows.elementAt(i)) == i) {
+                savePoints.paintSlot(g, rowKeys, i);
+            }
         }
         final Party party = world.party;
         final Actor[] actors = new Actor[npcs.actors.length + 3];
@@ -203,12 +227,57 @@ public final class Game {
                 }
             }
         }
+        touchSavePoints();
+        savePoints.listLabelsOrSelect(g, marker);
+        ticks++;
         dialog.paint(g);
+        if (popup != null) {
+            popup.paintState(g);
+            if (closeRequested) {
+                closeRequested = false;
+                popup = null;
+                scene.hero.inMenu = false;
+            }
+        }
+    }
+
+    // Marks the save point under the leader's feet, or clears the marks once the leader has left.
+    private void touchSavePoints() {
+        final Hero hero = scene.hero;
+        if (savePoints.hitTest(touchBox)) {
+            savePoints.checkHitSelect(touchBox);
+        } else {
+            savePoints.clearSelection();
+            hero.touchingObject = false;
+            hero.canInteract = false;
+        }
+    }
+
+    // Save point i: cell frames[i] of the strip (count cells of w x h) at its place on the map, the
+    // next cell every fourth paint (ticks[i] counts them).
+    public final void drawSlot(final Image image, final int i, final int x, final int y, final int w, final int h, final Graphics g,
+            final int count, final int[] ticks, final int[] frames) {
+        g.drawRegion(image, frames[i] * w, 0, w, h, 0, x + camera.offsetX, y + camera.offsetY, Graphics.TOP | Graphics.LEFT);
+        if (++ticks[i] % 4 == 0) {
+            frames[i] = (frames[i] + 1) % count;
+        }
+    }
+
+    // The marker at (x, y) on the screen: one of its count cells (w x h), the next every delay paints.
+    public final void drawMarker(final Image marker, final int x, final int y, final int w, final int h, final Graphics g,
+            final int count, final int delay) {
+        g.drawRegion(marker, ticks / delay % count * w, 0, w, h, 0, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void keyPressed(final int keyCode) {
-        if (dialog.rows != null) {
+        if (popup != null) {
+            popup.onKey(keyCode);
+        } else if (dialog.rows != null) {
             dialog.onKeyPressed(keyCode);
+        } else if ((keyCode == Config.keyFire || keyCode == Config.keyNum5) && scene.hero.canInteract) {
+            popup = savePoints;
+            popup.reset();
+            scene.hero.inMenu = true;
         } else if (keyCode == Config.keyFire || keyCode == Config.keyNum5) {
             final Actor npc = npcNearby();
             if (npc != null) {
@@ -228,6 +297,10 @@ public final class Game {
 
     // A tap walks the leader towards the tapped point; a tap on the leader talks.
     public final void pointerPressed(final int x, final int y) {
+        if (popup != null) {
+            popup.handlePointer(x, y);
+            return;
+        }
         if (dialog.rows != null) {
             dialog.onPointerPressed(x, y);
             return;

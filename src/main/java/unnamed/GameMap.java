@@ -11,9 +11,11 @@ import java.util.Vector;
  * exit col row cols rows map entry [hint choice fromScene toScene]
  * entry x y
  * npc sprite x y action choice
+ * save x y
  * </pre>
  * An exit with a hint does not let the party through while Player.sceneId is within fromScene
  * and toScene: a companion's line (onEvent(map, choice)) asks them to go on with the story.
+ * A save point's x y is the top left of its picture.
  */
 public final class GameMap {
 
@@ -26,6 +28,7 @@ public final class GameMap {
     public int[][] exits;
     public int[][] entries;
     public int[][] npcs;
+    public int[][] saves;
 
     public GameMap(final int id) {
         this.id = id;
@@ -33,6 +36,7 @@ public final class GameMap {
         final Vector exits = new Vector();
         final Vector entries = new Vector();
         final Vector npcs = new Vector();
+        final Vector saves = new Vector();
         final String[] lines = GameUtil.readLines("/map/" + id + ".map");
         for (int i = 0; i < lines.length; i++) {
             final String[] words = GameUtil.words(lines[i]);
@@ -51,6 +55,8 @@ public final class GameMap {
                 entries.addElement(v);
             } else if (words[0].equals("npc")) {
                 npcs.addElement(v);
+            } else if (words[0].equals("save")) {
+                saves.addElement(v);
             }
         }
         this.walls = new int[walls.size()][];
@@ -61,6 +67,8 @@ public final class GameMap {
         entries.copyInto(this.entries);
         this.npcs = new int[npcs.size()][];
         npcs.copyInto(this.npcs);
+        this.saves = new int[saves.size()][];
+        saves.copyInto(this.saves);
     }
 
     // The first four values, a rectangle in tiles, turned into pixels.

@@ -122,4 +122,10 @@ public final class GameUtil {
     public static boolean inArea(final int x, final int y, final HitBox area, final boolean active) {
         return active && area != null && HitBox.overlaps(area.y, area.x, area.height, area.width, y, x, 0, 0);
     }
+
+    // Whether two boxes (x, y, width, height) overlap, by HitBox.overlaps (which takes y before x).
+    public static boolean intersects(final int x, final int y, final int w, final int h, final int x2, final int y2, final int w2,
+            final int h2) {
+        return HitBox.overlaps(y, x, h, w, y2, x2, h2, w2);
+    }
 }

@@ -45,7 +45,7 @@ public final class LevelMenuController
    {
       {
          leftSelector.onKeyPressed(key);
-         if (key == Config.keyFire || key == Config.keyOk
+         if (key == Config.keyFire || key == Config.keyNum5
              || key == Config.keySoftLeft)
          {
             switch (leftSelector.getSelectedIndex())
@@ -102,7 +102,7 @@ public final class LevelMenuController
    {
       {
          rightSelector.onKeyPressed(key);
-         if (key == Config.keyFire || key == Config.keyOk
+         if (key == Config.keyFire || key == Config.keyNum5
              || key == Config.keySoftLeft)
          {
             if (rightSelector.getSelectedIndex() == 0)
@@ -132,7 +132,7 @@ public final class LevelMenuController
             {
                state = 14;
             }
-            else if (Player.getLevel(selectedType) >= Player.maxLevel)
+            else if (Player.getLevel(selectedType) >= Player.limit)
             {
                state = 15;
             }
@@ -158,11 +158,11 @@ public final class LevelMenuController
    private void handlePointerMenu(int x, int y)
    {
       leftSelector.onPointerPressed(x, y);
-      if (GameUtil.isInArea(x, y, Config.backArea))
+      if (GameUtil.inArea(x, y, Config.backArea, true))
       {
          owner.closeRequested = true;
       }
-      else if (GameUtil.isInArea(x, y, Config.confirmArea) || GameUtil.isInList(x, y, Config.listArea, true))
+      else if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.listArea, true))
       {
          // Only marks a choice; paintMenu acts on it at the next paint, and key and pointer input
          // are ignored until then.
@@ -255,7 +255,7 @@ public final class LevelMenuController
    {
       {
          leftSelector.onKeyPressed(key);
-         if (key == Config.keyFire || key == Config.keyOk
+         if (key == Config.keyFire || key == Config.keyNum5
              || key == Config.keySoftLeft)
          {
             if (leftSelector.getSelectedIndex() == 0)
@@ -267,7 +267,7 @@ public final class LevelMenuController
                   Player.money
                   = Player.money
                     - cost;
-                  Player.upgrade(selectedType);
+                  Player.levelUp(selectedType);
                   state = 12;
                }
                else
@@ -297,7 +297,7 @@ public final class LevelMenuController
    private void handlePointerUpgrade(int x, int y)
    {
       leftSelector.onPointerPressed(x, y);
-      if (GameUtil.isInArea(x, y, Config.confirmArea) || GameUtil.isInList(x, y, Config.listArea, true))
+      if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.listArea, true))
       {
          switch (leftSelector.getSelectedIndex())
          {
@@ -329,7 +329,7 @@ public final class LevelMenuController
 
          }
       }
-      else if (GameUtil.isInArea(x, y, Config.backArea))
+      else if (GameUtil.inArea(x, y, Config.backArea, true))
       {
          owner.closeRequested = true;
       }
@@ -387,7 +387,7 @@ public final class LevelMenuController
    private void handlePointerLevel(int x, int y)
    {
       rightSelector.onPointerPressed(x, y);
-      if (GameUtil.isInArea(x, y, Config.confirmArea) || GameUtil.isInList(x, y, Config.listArea, true))
+      if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.listArea, true))
       {
          if (rightSelector.getSelectedIndex() == 0)
          {
@@ -412,7 +412,7 @@ public final class LevelMenuController
          {
             state = 14;
          }
-         else if (Player.getLevel(selectedType) >= Player.maxLevel)
+         else if (Player.getLevel(selectedType) >= Player.limit)
          {
             state = 15;
          }
@@ -421,7 +421,7 @@ public final class LevelMenuController
             state = 10;
          }
       }
-      else if (GameUtil.isInArea(x, y, Config.backArea))
+      else if (GameUtil.inArea(x, y, Config.backArea, true))
       {
          owner.closeRequested = true;
       }
@@ -475,7 +475,7 @@ public final class LevelMenuController
    private void handlePointerBuy(int x, int y)
    {
       leftSelector.onPointerPressed(x, y);
-      if (GameUtil.isInArea(x, y, Config.confirmArea) || GameUtil.isInList(x, y, Config.listArea, true))
+      if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.listArea, true))
       {
          if (leftSelector.getSelectedIndex() == 0)
          {
@@ -484,7 +484,7 @@ public final class LevelMenuController
                Player.money
                = Player.money
                  - cost;
-               Player.upgrade(selectedType);
+               Player.levelUp(selectedType);
                state = 12;
             }
             else
@@ -500,7 +500,7 @@ public final class LevelMenuController
             }
          }
       }
-      else if (GameUtil.isInArea(x, y, Config.backArea))
+      else if (GameUtil.inArea(x, y, Config.backArea, true))
       {
          owner.closeRequested = true;
       }
@@ -547,7 +547,7 @@ public final class LevelMenuController
             {
                owner.closeRequested = true;
             }
-            else if (key == Config.keyFire || key == Config.keyOk
+            else if (key == Config.keyFire || key == Config.keyNum5
                      || key == Config.keySoftLeft)
             {
                state = 1;
@@ -824,7 +824,7 @@ public final class LevelMenuController
                   if (Config.shopEnabled && owner.scene.shopAvailable)
                   {
                      {
-                        owner.scene.openScreen(Config.shopScreen, 0, 0, false);
+                        owner.scene.changeScene(Config.shopScreen, 0, 0, false);
                      }
                   }
                }
@@ -883,7 +883,7 @@ public final class LevelMenuController
                   if (Config.shopEnabled)
                   {
                      {
-                        owner.scene.openScreen(Config.unlockScreen, 0, 0, false);
+                        owner.scene.changeScene(Config.unlockScreen, 0, 0, false);
                      }
                   }
                }

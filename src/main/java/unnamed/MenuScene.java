@@ -76,7 +76,7 @@ public abstract class MenuScene {
                 area(0, Config.screenHeight - h, w, h), area(w, Config.screenHeight - h, w, h) };
     }
 
-    private static HitBox area(final int x, final int y, final int width, final int height) {
+    static HitBox area(final int x, final int y, final int width, final int height) {
         final HitBox box = new HitBox(0);
         box.x = x;
         box.y = y;

@@ -32,8 +32,8 @@ public final class PanelStep {
             out.writeInt(Player.favor);
             for (int i = 0; i < Player.characters; i++) {
                 out.writeInt(Player.levels[i]);
-                out.writeInt(Player.hp[i]);
-                out.writeInt(Player.mp[i]);
+                out.writeInt(Player.savedPrimary[i]);
+                out.writeInt(Player.savedSecondary[i]);
             }
             final Hero hero = sceneManager.hero;
             out.writeInt(hero.firstType);
@@ -72,8 +72,8 @@ public final class PanelStep {
             Player.favor = in.readInt();
             for (int i = 0; i < Player.characters; i++) {
                 Player.levels[i] = in.readInt();
-                Player.hp[i] = in.readInt();
-                Player.mp[i] = in.readInt();
+                Player.savedPrimary[i] = in.readInt();
+                Player.savedSecondary[i] = in.readInt();
             }
             final Hero hero = sceneManager.hero;
             hero.firstType = in.readInt();

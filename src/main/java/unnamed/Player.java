@@ -16,8 +16,12 @@ public final class Player {
     public static int soul;
     public static int favor;
     public static int[] levels = new int[characters];
-    public static int[] hp = new int[characters];
-    public static int[] mp = new int[characters];
+    // Each character's hp and mp now; getPrimary/getSecondary give their most.
+    public static int[] savedPrimary = new int[characters];
+    public static int[] savedSecondary = new int[characters];
+    // The highest level; levels from unlockLevel on are bought only once unlocked (a paid offer).
+    public static final int limit = 65;
+    public static final int unlockLevel = 30;
 
     // A new game's values.
     public static void reset() {
@@ -30,8 +34,25 @@ public final class Player {
         favor = 0;
         for (int i = 0; i < characters; i++) {
             levels[i] = 1;
-            hp[i] = 100;
-            mp[i] = 50;
+            savedPrimary[i] = getPrimary(i);
+            savedSecondary[i] = getSecondary(i);
         }
+    }
+
+    public static int getLevel(final int type) {
+        return levels[type];
+    }
+
+    public static void levelUp(final int type) {
+        levels[type]++;
+    }
+
+    // The most hp and mp a character has, growing with its level.
+    public static int getPrimary(final int type) {
+        return 80 + 20 * levels[type];
+    }
+
+    public static int getSecondary(final int type) {
+        return 40 + 10 * levels[type];
     }
 }

@@ -22,6 +22,10 @@ public final class SceneManager extends Canvas implements Runnable {
     public Hero hero;
     public Flags flags;
     public Game game;
+    // Purchase flags, set by the paid offers: levels past Player.unlockLevel, the offer after too
+    // little money.
+    public boolean upgradesUnlocked;
+    public boolean shopAvailable;
 
     public SceneManager(final GameMidlet midlet) {
         this.midlet = midlet;
@@ -51,6 +55,11 @@ public final class SceneManager extends Canvas implements Runnable {
             Player.reset();
             screen = new MapIntroScene(this);
         }
+    }
+
+    // Opens a paid offer (a SmsShopStep row). The offers are not joined yet: Config.shopEnabled
+    // keeps every caller away until they are.
+    public final void changeScene(final int screen, final int step, final int index, final boolean back) {
     }
 
     public static boolean hasSave() {
