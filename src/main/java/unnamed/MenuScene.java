@@ -71,19 +71,11 @@ public abstract class MenuScene {
         final int h = Config.font.getHeight() + 10;
         final int w = Config.screenWidth >> 1;
         // 0 left arrow, 1 right arrow, 2 the entry; 3 and 4 the two answers of a prompt.
-        areas = new HitBox[] { area(0, menuY - 5, margins[0] + 20, h), area(Config.screenWidth - margins[1] - 20, menuY - 5, margins[1] + 20, h),
-                area(margins[0] + 20, menuY - 5, Config.screenWidth - margins[0] - margins[1] - 40, h),
-                area(0, Config.screenHeight - h, w, h), area(w, Config.screenHeight - h, w, h) };
+        areas = new HitBox[] { new HitBox(0, menuY - 5, margins[0] + 20, h), new HitBox(Config.screenWidth - margins[1] - 20, menuY - 5, margins[1] + 20, h),
+                new HitBox(margins[0] + 20, menuY - 5, Config.screenWidth - margins[0] - margins[1] - 40, h),
+                new HitBox(0, Config.screenHeight - h, w, h), new HitBox(w, Config.screenHeight - h, w, h) };
     }
 
-    private static HitBox area(final int x, final int y, final int width, final int height) {
-        final HitBox box = new HitBox(0);
-        box.x = x;
-        box.y = y;
-        box.width = width;
-        box.height = height;
-        return box;
-    }
 
     public final void initOptionTexts(final String[] settingTexts, final String[] warningTexts) {
         this.settingTexts = settingTexts;

@@ -120,11 +120,11 @@ public final class SaveSlotMenu
     private void onPointerMenu(final int x, final int y) {
         // Any arrow or page area toggles page between 0 and 1.
         if (!GameUtil.inArea(x, y, Config.leftArrowArea, true) && !GameUtil.inArea(x, y, Config.rightArrowArea, true) && !GameUtil.inArea(x, y, Config.leftPageArea, true) && !GameUtil.inArea(x, y, Config.rightPageArea, true)) {
-            if (GameUtil.inArea(x, y, Config.leftSoftArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
+            if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
                 this.stage = 1;
                 return;
             }
-            if (GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
+            if (GameUtil.inArea(x, y, Config.backArea, true)) {
                 this.game.closeMenu = true;
             }
         }
@@ -323,12 +323,12 @@ public final class SaveSlotMenu
     
     private void onPointerSlots(final int x, final int y) {
         this.slotGrid.onPointerPressed(x, y);
-        if (GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
+        if (GameUtil.inArea(x, y, Config.backArea, true)) {
             this.stage = 0;
             this.slotGrid.resetSelection();
             return;
         }
-        if (!GameUtil.inArea(x, y, Config.leftSoftArea, true) && !GameUtil.inArea(x, y, Config.fireArea, true)) {
+        if (!GameUtil.inArea(x, y, Config.confirmArea, true) && !GameUtil.inArea(x, y, Config.fireArea, true)) {
             return;
         }
         if (this.page == 0) {
@@ -357,12 +357,12 @@ public final class SaveSlotMenu
     
     private void onPointerList(final int x, final int y) {
         this.saveList.onPointerPressed(x, y);
-        if (GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
+        if (GameUtil.inArea(x, y, Config.backArea, true)) {
             this.stage = 1;
             this.saveList.reset();
             return;
         }
-        if (GameUtil.inArea(x, y, Config.leftSoftArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
+        if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
             this.stage = 3;
         }
     }

@@ -28,6 +28,10 @@ public final class SceneManager extends Canvas implements Runnable {
     public boolean artifactShopOpen;
     // With Config.autoSwitch, too little money in a shop leads to a paid offer (#8).
     public boolean canChangeScene;
+    // Purchase flags, set by the paid offers: levels past Player.unlockLevel, the offer after too
+    // little money.
+    public boolean upgradesUnlocked;
+    public boolean shopAvailable;
 
     public SceneManager(final GameMidlet midlet) {
         this.midlet = midlet;
@@ -59,8 +63,9 @@ public final class SceneManager extends Canvas implements Runnable {
         }
     }
 
-    // Opens another screen by its number: the paid offers, which #8 brings; nothing opens here yet.
-    public final void changeScene(final int screenId, final int first, final int second, final boolean flag) {
+    // Opens a paid offer (a SmsShopStep row). The offers are not joined yet: Config.shopEnabled
+    // keeps every caller away until they are.
+    public final void changeScene(final int screen, final int step, final int index, final boolean back) {
     }
 
     public static boolean hasSave() {

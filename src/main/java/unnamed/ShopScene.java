@@ -82,10 +82,10 @@ public class ShopScene {
       // The viewport takes the press before the hit tests, so the item under the press is selected
       // before the quantity menu opens. The buy and sell areas both lead to state 1.
       this.viewport.onPointerPressed(x, y);
-      if(GameUtil.inArea(x, y, Config.leftSoftArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
+      if(GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
          this.state = 1;
          this.shopMenu.reset();
-      } else if(GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
+      } else if(GameUtil.inArea(x, y, Config.backArea, true)) {
          this.manager.closeMenu = true;
       }
 
@@ -185,9 +185,9 @@ public class ShopScene {
 
    private void handleMenuClick(int x, int y) {
       this.shopMenu.onPointerPressed(x, y);
-      if(GameUtil.inArea(x, y, Config.leftSoftArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
+      if(GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
          this.state = 2;
-      } else if(GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
+      } else if(GameUtil.inArea(x, y, Config.backArea, true)) {
          this.state = 0;
       }
 
