@@ -29,6 +29,11 @@ public final class Config {
 
     // Pixels the party walks a frame on the map.
     public static int walkSpeed = 4;
+    // Pixels a figure runs a frame in the cutscenes, and how far their camera shakes.
+    public static int runSpeed = 8;
+    public static int shakeAmount = 4;
+    // Written false by two cutscenes (ids 143, 145); nothing reads it yet.
+    public static boolean hudVisible = true;
 
     // Answer to the music prompt, and the music level (0..volumeSteps) set in the settings.
     public static boolean soundOn;

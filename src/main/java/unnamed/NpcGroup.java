@@ -4,4 +4,8 @@ package unnamed;
 public final class NpcGroup {
 
     public Actor[] actors = new Actor[0];
+
+    public final void setActorVisible(final int i, final boolean visible) {
+        actors[i].visible = visible;
+    }
 }

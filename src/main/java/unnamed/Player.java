@@ -18,6 +18,11 @@ public final class Player {
     public static int[] levels = new int[characters];
     public static int[] hp = new int[characters];
     public static int[] mp = new int[characters];
+    public static int[] maxHp = new int[characters];
+    public static int[] maxMp = new int[characters];
+    public static int[] attack = new int[characters];
+    public static int[] defense = new int[characters];
+    public static int[] luck = new int[characters];
 
     // A new game's values.
     public static void reset() {
@@ -32,6 +37,11 @@ public final class Player {
             levels[i] = 1;
             hp[i] = 100;
             mp[i] = 50;
+            maxHp[i] = 100;
+            maxMp[i] = 50;
+            attack[i] = 0;
+            defense[i] = 0;
+            luck[i] = 0;
         }
     }
 }
