@@ -37,10 +37,14 @@ public abstract class BaseScene {
     }
 
     public final void paint(final Graphics g) {
-        if (rows == null) {
-            return;
+        if (rows != null) {
+            drawLine(g, rows[row], cast);
         }
-        final String[] line = rows[row];
+    }
+
+    // The box with a row {text, speaker, cast index or null}, as the map's lines and the
+    // cutscenes' scripts show it.
+    public static void drawLine(final Graphics g, final String[] line, final int[] cast) {
         final int lineHeight = Config.font.getHeight() + 2;
         final int top = Config.screenHeight - lineHeight * 5 - 14;
         if (line[2] != null) {

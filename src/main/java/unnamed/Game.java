@@ -4,7 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The map screen: the map, its NPCs and the party, the camera that follows the leader, walking
- * with the direction keys or towards a tap, exits to other maps, and the NPCs' lines.
+ * with the direction keys or towards a tap, exits to other maps, and the NPCs' lines. The story's
+ * cutscenes (StoryScene) play over it: the cutscene of Player.sceneId, when it has one, starts as
+ * the leader enters a map, and takes the frames and the fire key until it ends.
  */
 public final class Game {
 
@@ -14,6 +16,8 @@ public final class Game {
     public static final int talkDistance = 40;
     // How many steps behind the leader each following member walks.
     public static final int followSteps = 6;
+    // The cutscenes reach NPCs 0..6: past a map's own NPCs stand hidden ones for them to place.
+    public static final int sceneNpcs = 7;
 
     public SceneManager scene;
     public Camera camera = new Camera();
@@ -21,6 +25,12 @@ public final class Game {
     public NpcGroup npcs = new NpcGroup();
     public GameMap map;
     public DialogScript dialog;
+    public Stage stage = new Stage();
+    // The running cutscene or null, the story id it started with, and what it raises.
+    public StoryScene story;
+    public int storyId;
+    public boolean sceneDone;
+    public boolean screenDark;
     public int heldKey;
     public int targetX = -1;
     public int targetY;
@@ -46,17 +56,73 @@ public final class Game {
             trailX[i] = Player.x;
             trailY[i] = Player.y;
         }
-        npcs.actors = new Actor[map.npcs.length];
+        npcs.actors = new Actor[Math.max(map.npcs.length, sceneNpcs)];
+        stage.units = new Stage.Unit[npcs.actors.length];
         for (int i = 0; i < npcs.actors.length; i++) {
-            final int[] npc = map.npcs[i];
+            final int[] npc = i < map.npcs.length ? map.npcs[i] : new int[] { 38, 0, 0, 4, 0 };
             npcs.actors[i] = new Actor("/npc/" + npc[0], camera);
             npcs.actors[i].setPosition(npc[1], npc[2]);
             npcs.actors[i].setAction(npc[3]);
             npcs.actors[i].choice = npc[4];
+            npcs.actors[i].visible = i < map.npcs.length;
+            stage.units[i] = new Stage.Unit(npcs.actors[i]);
         }
         heldKey = 0;
         targetX = -1;
         follow();
+        if (story == null) {
+            playScene();
+        }
+    }
+
+    // Starts the cutscene of the story id, if StoryScene has a case for it: every case loads a
+    // script but 372, which only darkens the screen.
+    private void playScene() {
+        story = new StoryScene(this);
+        storyId = Player.sceneId;
+        story.onSceneEnter();
+        if (story.script == null && !screenDark) {
+            story = null;
+        }
+    }
+
+    // One step of the cutscene, over the map or over black. It ends when it raises sceneDone,
+    // changes the map or shows the credits.
+    private void paintScene(final Graphics g) {
+        final GameMap shown = map;
+        if (screenDark) {
+            g.setColor(0);
+            g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+        } else {
+            drawMap(g);
+            story.drawStage(g);
+        }
+        story.onSceneInput(g);
+        story.pressed = false;
+        if (sceneDone || map != shown || world.screenState == World.creditsState) {
+            endScene();
+        }
+    }
+
+    // The story id moves on by one unless the cutscene set it; then the map takes over where the
+    // leader stands (at the map's first entry when that is off its free ground: the scenes' places
+    // are not made for every map), or the next cutscene plays.
+    private void endScene() {
+        final boolean credits = world.screenState == World.creditsState;
+        story = null;
+        sceneDone = false;
+        screenDark = false;
+        world.screenState = 0;
+        if (Player.sceneId == storyId) {
+            Player.sceneId++;
+        }
+        Player.x = world.party.leader.x;
+        Player.y = world.party.leader.y;
+        changeState(map.id, map.free(Player.x, Player.y) ? -1 : 0);
+        if (credits) {
+            scene.menu.state = MenuScene.ABOUT;
+            scene.screen = scene.menu;
+        }
     }
 
     // Centres the camera on the leader, within the map's edges.
@@ -164,9 +230,18 @@ public final class Game {
     }
 
     public final void paint(final Graphics g) {
+        if (story != null) {
+            paintScene(g);
+            return;
+        }
         if (dialog.rows == null) {
             walk();
         }
+        drawMap(g);
+        dialog.paint(g);
+    }
+
+    private void drawMap(final Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         g.setColor(0x4A6A3A);
@@ -203,11 +278,13 @@ public final class Game {
                 }
             }
         }
-        dialog.paint(g);
     }
 
+    // In a cutscene, fire closes its lines and captions; walking and talking wait for its end.
     public final void keyPressed(final int keyCode) {
-        if (dialog.rows != null) {
+        if (story != null) {
+            story.pressed |= keyCode == Config.keyFire || keyCode == Config.keyNum5;
+        } else if (dialog.rows != null) {
             dialog.onKeyPressed(keyCode);
         } else if (keyCode == Config.keyFire || keyCode == Config.keyNum5) {
             final Actor npc = npcNearby();
@@ -228,6 +305,10 @@ public final class Game {
 
     // A tap walks the leader towards the tapped point; a tap on the leader talks.
     public final void pointerPressed(final int x, final int y) {
+        if (story != null) {
+            story.pressed = true;
+            return;
+        }
         if (dialog.rows != null) {
             dialog.onPointerPressed(x, y);
             return;

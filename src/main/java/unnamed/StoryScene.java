@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Cutscene driver keyed on PlayerStats.sceneId. onSceneEnter builds the stage for the current id,
+ * Cutscene driver keyed on Player.sceneId. onSceneEnter builds the stage for the current id,
  * and onSceneInput advances that scene's phase machine on every call. The two switches pair by id,
  * not by method name. For example, id 1 loads with loadFirstChapter but runs updateCastleSiege,
  * and id 5 loads with loadRoadsideInn but runs updateChapterThree. A new scene needs a case under
@@ -27,7 +27,7 @@ public final class StoryScene extends SceneBase {
 		// Story ids are the odd numbers from 1 to 147, plus the special ids at the end. Id 59 has
 		// no case here or in onSceneInput. Any id without a case builds nothing and falls to
 		// default.
-		switch (PlayerStats.sceneId) {
+		switch (Player.sceneId) {
 		case 1:
 			loadFirstChapter();
 			break;
@@ -283,9 +283,9 @@ public final class StoryScene extends SceneBase {
 	@Override
 	public final void onSceneInput(Graphics g) {
 		// Called with the same id that onSceneEnter used. Several update methods overwrite
-		// PlayerStats.sceneId as they finish, for example 109 from updateBossSequence and 15 from
+		// Player.sceneId as they finish, for example 109 from updateBossSequence and 15 from
 		// updateEastRoad. The new value selects the next scene's setup and update, not this one's.
-		switch (PlayerStats.sceneId) {
+		switch (Player.sceneId) {
 		case 1:
 			updateCastleSiege(g);
 			break;
@@ -511,7 +511,7 @@ public final class StoryScene extends SceneBase {
 		// Finishes in a single call. The id is switched to 37 before sceneDone is raised, so the
 		// next scene is the one with id 37.
 		case 372:
-			PlayerStats.sceneId = 37;
+			Player.sceneId = 37;
 			game.screenDark = false;
 			game.sceneDone = true;
 			break;
@@ -1142,7 +1142,7 @@ public final class StoryScene extends SceneBase {
 				game.stage.units[0].sprite.setAction(4);
 				placeMember(1, 232, 156, 4);
 				// Id -201 has no case in either switch of this class.
-				PlayerStats.sceneId = -201;
+				Player.sceneId = -201;
 			}
 			break;
 		default:
@@ -1443,7 +1443,7 @@ public final class StoryScene extends SceneBase {
 		case 3:
 			if (ScreenFader.fadeOut(g)) {
 				// Id 15 selects loadMeetingHall and updateSiegeBattle next.
-				PlayerStats.sceneId = 15;
+				Player.sceneId = 15;
 				game.sceneDone = true;
 			}
 			break;
@@ -1519,7 +1519,7 @@ public final class StoryScene extends SceneBase {
 			break;
 		case 9:
 			// Id 61 is set only once runSceneExit reports done.
-			if (runSceneExit(g)) PlayerStats.sceneId = 61;
+			if (runSceneExit(g)) Player.sceneId = 61;
 			break;
 		default:
 			break;
@@ -2935,7 +2935,7 @@ public final class StoryScene extends SceneBase {
 		case 18:
 			if (ScreenFader.fadeOut(g)) {
 				// Id 109 selects loadWestRoad and updateShop next.
-				PlayerStats.sceneId = 109;
+				Player.sceneId = 109;
 				placeMember(1, 190, 226, 5);
 				game.sceneDone = true;
 			}
@@ -3423,7 +3423,8 @@ public final class StoryScene extends SceneBase {
 			if (dialogLine == 1) phase = 2; else runDialog(g);
 			break;
 		case 2:
-			if (!walkNpcLeft(0, 64) && game.npcs.actors[0].x < 0) {				
+			// NPC 0 walks off to x 64, left of the screen, and is hidden there.
+			if (walkNpcLeft(0, 64)) {				
 				setNpcVisible(0, false);
 				phase = 5;	
 			} 
@@ -3622,7 +3623,7 @@ public final class StoryScene extends SceneBase {
 				// setScripted(true) and setScripted(false). Phases 13 and 26 release it once the
 				// walk ends.
 				game.world.party.setScripted(true);
-				game.world.party.fourthMember.setAction(3);
+				game.world.party.leader.setAction(3);
 				game.world.party.leader.setPosition(-60, 186);
 				for (int i = 0; i < 5; i++) {
 					game.npcs.setActorVisible(i, false);
@@ -4105,7 +4106,7 @@ public final class StoryScene extends SceneBase {
 				setMemberAction(1, 5);
 				game.sceneDone = true;
 				// Id -500 has no case in either switch of this class.
-				PlayerStats.sceneId = -500;
+				Player.sceneId = -500;
 			}
 			break;
 		default:
@@ -4268,7 +4269,7 @@ public final class StoryScene extends SceneBase {
 				game.changeState(7, 1);
 				setMemberVisible(1, true);
 				// Id 370 has no case in either switch of this class.
-				PlayerStats.sceneId = 370;
+				Player.sceneId = 370;
 			}
 			break;
 		case 11:
@@ -4536,7 +4537,7 @@ public final class StoryScene extends SceneBase {
 				setMemberAction(1, 5);
 				// Id 59 has no case in either switch, so it gets no setup or update from this
 				// class.
-				PlayerStats.sceneId = 59;
+				Player.sceneId = 59;
 				game.sceneDone = true;
 			}
 			break;
@@ -4580,7 +4581,7 @@ public final class StoryScene extends SceneBase {
 			if (ScreenFader.fadeOut(g)) {
 				placeMember(1, 190, 226, 5);
 				// Id -101 has no case in either switch of this class.
-				PlayerStats.sceneId = -101;
+				Player.sceneId = -101;
 				game.sceneDone = true;
 			}
 			break;
@@ -4780,11 +4781,11 @@ public final class StoryScene extends SceneBase {
 			game.world.party.thirdMember.draw(g);
 			for (int i = 0; i < hitBoxes.length; i++) {
 				animation.setPosition(hitBoxes[i][0] + 56, hitBoxes[i][1]);
-				animation.draw(g);
+				animation.paint(g);
 			}
 			// Advanced once per call after all copies are drawn, so every copy shows the same
 			// frame.
-			animation.advance();
+			animation.nextFrame();
 			if (waitFrames(30)) phase = -4;
 			break;
 		case -2:
@@ -4879,13 +4880,20 @@ public final class StoryScene extends SceneBase {
 	}
 	
 	/**
+	 * Id 103 (set up by loadNorthGate): the script's lines, then the scene's exit.
+	 */
+	private final void updateSwordPractice(Graphics g) {
+		if (runDialog(g)) runSceneExit(g);
+	}
+
+	/**
 	 * Drops the sprite, its frames and the spot rows so they can be reclaimed. A second call does
 	 * nothing more, since each part is checked for null first. System.gc only requests a
 	 * collection.
 	 */
 	private final void releaseResources() {
 		if (animation != null) {
-			animation.frames = null;
+			animation.image = null;
 			animation = null;
 		}
 		if (hitBoxes != null) {

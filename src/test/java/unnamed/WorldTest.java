@@ -18,6 +18,7 @@ public class WorldTest extends GameTest {
 
     private Game onMap(final int mapId, final int x, final int y) {
         newGame().startGame(false);
+        Player.sceneId = 2;
         game.game.changeState(mapId, 0);
         game.screen = game.game;
         final Actor leader = game.game.world.party.leader;
@@ -114,7 +115,7 @@ public class WorldTest extends GameTest {
         Player.x = 300;
         Player.y = 500;
         Player.money = 1234;
-        Player.sceneId = 41;
+        Player.sceneId = 42;
         game.hero.secondType = 1;
         game.flags.setFlag("dongxue", true);
         new PanelStep(game).run();
@@ -125,7 +126,7 @@ public class WorldTest extends GameTest {
         assertEquals(300, game.game.world.party.leader.x);
         assertEquals(500, Player.y);
         assertEquals(1234, Player.money);
-        assertEquals(41, Player.sceneId);
+        assertEquals(42, Player.sceneId);
         assertEquals(2, game.hero.getTypeCount());
         assertNotNull(game.game.world.party.secondMember);
         assertEquals(Boolean.TRUE, game.flags.table.get("dongxue"));
