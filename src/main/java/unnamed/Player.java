@@ -24,6 +24,12 @@ public final class Player {
     // The highest level; levels from unlockLevel on are bought only once unlocked (a paid offer).
     public static final int limit = 65;
     public static final int unlockLevel = 30;
+    // Each character's base hp and mp, and what the story adds to its fighting.
+    public static int[] maxHp = new int[characters];
+    public static int[] maxMp = new int[characters];
+    public static int[] attack = new int[characters];
+    public static int[] defense = new int[characters];
+    public static int[] luck = new int[characters];
 
     // A new game's values.
     public static void reset() {
@@ -38,8 +44,13 @@ public final class Player {
         Inventory.equipment = new Vector[] { new Vector(), new Vector() };
         for (int i = 0; i < characters; i++) {
             levels[i] = 1;
+            maxHp[i] = 80;
+            maxMp[i] = 40;
             hp[i] = getPrimary(i);
             mp[i] = getSecondary(i);
+            attack[i] = 0;
+            defense[i] = 0;
+            luck[i] = 0;
         }
     }
 
@@ -51,12 +62,12 @@ public final class Player {
         levels[type]++;
     }
 
-    // The most hp and mp a character has, growing with its level.
+    // The most hp and mp a character has: its base (maxHp, maxMp), growing with its level.
     public static int getPrimary(final int type) {
-        return 80 + 20 * levels[type];
+        return maxHp[type] + 20 * levels[type];
     }
 
     public static int getSecondary(final int type) {
-        return 40 + 10 * levels[type];
+        return maxMp[type] + 10 * levels[type];
     }
 }

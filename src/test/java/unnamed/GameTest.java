@@ -39,6 +39,15 @@ public abstract class GameTest {
         }
     }
 
+    // A new game shown on map mapId, with no cutscene due (story id 2).
+    protected Game onMap(final int mapId) {
+        newGame().startGame(false);
+        Player.sceneId = 2;
+        game.game.changeState(mapId, 0);
+        game.screen = game.game;
+        return game.game;
+    }
+
     // Frames until the map shows, pressing fire now and then.
     protected void playUntilTheMap() {
         for (int i = 0; i < 2000 && game.screen != game.game; i++) {

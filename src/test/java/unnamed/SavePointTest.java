@@ -18,11 +18,8 @@ public class SavePointTest extends GameTest {
     }
 
     // A new game on map 4 with the leader at (360, y); its save point is at 336..384, 560..584.
-    private Game onMap(final int y) {
-        newGame().startGame(false);
-        game.game.changeState(4, 0);
-        game.screen = game.game;
-        game.game.world.party.leader.setPosition(360, y);
+    private Game onMap4At(final int y) {
+        onMap(4).world.party.leader.setPosition(360, y);
         frame();
         return game.game;
     }
@@ -57,7 +54,7 @@ public class SavePointTest extends GameTest {
 
     @Test
     public void walkingOntoASavePointMarksItAndWalkingOffClearsIt() {
-        final Game world = onMap(480);
+        final Game world = onMap4At(480);
         walkDownOntoIt();
         assertTrue(world.savePoints.selected[0]);
         assertEquals(0xC8A060, pixel(Config.screenWidth / 2, 20));
@@ -72,7 +69,7 @@ public class SavePointTest extends GameTest {
 
     @Test
     public void restIsFreeThenPaidThenRefusedForTooLittleMoney() {
-        final Game world = onMap(566);
+        final Game world = onMap4At(566);
         Player.hp[0] = 10;
         choose(0);
         next();
@@ -108,7 +105,7 @@ public class SavePointTest extends GameTest {
 
     @Test
     public void savingThereAndLoadingResumesThere() {
-        final Game world = onMap(480);
+        final Game world = onMap4At(480);
         walkDownOntoIt();
         game.keyReleased(Config.keyDown);
         final int y = world.world.party.leader.y;
@@ -128,7 +125,7 @@ public class SavePointTest extends GameTest {
 
     @Test
     public void aLevelIsBoughtAndRefusedAtTheMaxAndTheLockedLevel() {
-        final Game world = onMap(566);
+        final Game world = onMap4At(566);
         Player.money = 1000;
         choose(2);
         press(Config.keyFire);
@@ -159,7 +156,7 @@ public class SavePointTest extends GameTest {
 
     @Test
     public void restCostsWhatThePartyLacksAndIsFreeBelowTheLimit() {
-        final Game world = onMap(566);
+        final Game world = onMap4At(566);
         final Hero hero = game.hero;
         hero.secondType = 2;
         choose(0);
@@ -185,7 +182,7 @@ public class SavePointTest extends GameTest {
 
     @Test
     public void levelPricesAndCapsFollowTheLevelAndTheUnlock() {
-        final Game world = onMap(566);
+        final Game world = onMap4At(566);
         Player.levels[0] = 7;
         choose(2);
         press(Config.keyFire);
@@ -209,7 +206,7 @@ public class SavePointTest extends GameTest {
 
     @Test
     public void theBackKeyAndAreaCloseAndATapOnARowChoosesIt() {
-        final Game world = onMap(566);
+        final Game world = onMap4At(566);
         choose(2);
         press(Config.keySoftRight);
         assertNull(world.popup);

@@ -20,12 +20,6 @@ public class ShopTest extends GameTest {
         }
     }
 
-    private void onMap4() {
-        newGame().startGame(false);
-        game.game.changeState(4, 0);
-        game.screen = game.game;
-    }
-
     // Talks to the merchant standing at x on map 4 and closes the line, which opens the shop.
     private ShopScene talkTo(final int x, final String merchant) {
         game.game.world.party.leader.setPosition(x, 430);
@@ -60,7 +54,7 @@ public class ShopTest extends GameTest {
 
     @Test
     public void buyingAtAMerchantTakesTheTotalAndRefusesWithItsMessages() throws Exception {
-        onMap4();
+        onMap(4);
         ShopScene shop = talkTo(280, "药品商");
         Player.money = 300;
         // The second medicine (id 1, 80), three of them.
@@ -88,7 +82,7 @@ public class ShopTest extends GameTest {
 
     @Test
     public void sellingOnBothPagesPaysAQuarterOfThePrice() {
-        onMap4();
+        onMap(4);
         Inventory.addItem("1");
         Inventory.addItem("1");
         Inventory.addItem("1");
@@ -165,7 +159,7 @@ public class ShopTest extends GameTest {
 
     @Test
     public void equipmentIsEquippedOnceOwnedAndTheInventoryIsSaved() {
-        onMap4();
+        onMap(4);
         assertFalse(Inventory.isEquipped(17));
         Inventory.addItem("17");
         Inventory.addItem("1");
