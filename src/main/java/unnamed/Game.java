@@ -208,6 +208,9 @@ public final class Game {
             return;
         }
         if (exit != null) {
+            // Between cutscenes the story moves on one id each time the party enters a map, so
+            // that the next cutscene plays there.
+            Player.sceneId++;
             changeState(exit[4], exit[5]);
             return;
         }

@@ -129,6 +129,11 @@ public class StoryTest extends GameTest {
         frame();
         assertEquals(2, Player.sceneId);
         assertNull(world.story);
+        world.world.party.leader.setPosition(360, 26);
+        game.keyPressed(Config.keyUp);
+        frame();
+        assertEquals(5, world.map.id);
+        assertEquals(3, world.storyId);
         Player.sceneId = 372;
         world.changeState(5, 0);
         frame();

@@ -35,6 +35,7 @@ public class WorldTest extends GameTest {
     @Test
     public void walkingThroughAnExitChangesTheMapAndBack() {
         final Game world = onMap(4, 360, 480);
+        Player.sceneId = 200;
         game.keyPressed(Config.keyUp);
         for (int i = 0; i < 200 && world.map.id == 4; i++) {
             frame();
@@ -49,6 +50,7 @@ public class WorldTest extends GameTest {
         }
         assertEquals(4, world.map.id);
         assertEquals(world.map.entries[2][1], Player.y);
+        assertEquals(202, Player.sceneId);
     }
 
     @Test
