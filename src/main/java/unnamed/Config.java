@@ -50,6 +50,9 @@ public final class Config {
     public static HitBox rightArrowArea = new HitBox(originX + 240, originY, originX, 320);
     public static HitBox leftPageArea = new HitBox(originX - 1, originY + 40, 24, 24);
     public static HitBox rightPageArea = new HitBox(originX + 23, originY + 40, 24, 24);
+    // In the battle's skill list a tap above the middle moves up, below it (over the soft keys) down.
+    public static HitBox touchUp = new HitBox(0, 0, screenWidth, screenHeight >> 1);
+    public static HitBox touchDown = new HitBox(0, screenHeight >> 1, screenWidth, (screenHeight >> 1) - 40);
 
     // ShopScene's messages: bought, already equipped, too little money.
     public static String[] messages = { "购买成功！", "您已经装备了这件物品！", "银两不足！" };
@@ -58,4 +61,13 @@ public final class Config {
     // Whether too little money leads to the paid offer nextScene (#8); off until that is written.
     public static boolean autoSwitch;
     public static int nextScene;
+
+    // Where a closed shop goes back to: the map, or the battle whose menu opened it.
+    public static int state;
+    public static final int mapState = 0;
+    public static final int battleState = 1;
+    // One step in encounterRate inside a map's enemy area starts a random battle.
+    public static int encounterRate = 50;
+    // Whether the battle menu offers its fifth entry, 灭魂九天 (a paid offer opens it, #8).
+    public static boolean ultimateUnlocked;
 }

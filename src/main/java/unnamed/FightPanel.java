@@ -87,27 +87,27 @@ public final class FightPanel extends BattleScene {
     }
 
     /**
-     * Handles the first menu entry by returning control to the map screen.
+     * Handles the first menu entry by opening the portable shop; closing it comes back here.
      */
     private void leaveFight() {
-        Config.state = Config.mapState;
-        game.screen = game.mapScreen;
+        Config.state = Config.battleState;
+        game.screen = new ShopMenu(game, 2);
         state = 0;
     }
 
     @Override
     public final void createHeroes() {
         // Slots are laid out only for party sizes 1 to 3.
-        heroes = new HeroUnit[game.partySize];
+        heroes = new HeroUnit[game.hero.getTypeCount()];
         if (heroes.length == 1)
-            heroes[0] = new HeroUnit(this, game.leaderRole, 280, 270);
+            heroes[0] = new HeroUnit(this, game.hero.firstType, 280, 270);
         else if (heroes.length == 2) {
-            heroes[0] = new HeroUnit(this, game.leaderRole, 280, 230);
-            heroes[1] = new HeroUnit(this, game.secondRole, 280, 310);
+            heroes[0] = new HeroUnit(this, game.hero.firstType, 280, 230);
+            heroes[1] = new HeroUnit(this, game.hero.secondType, 280, 310);
         } else if (heroes.length == 3) {
-            heroes[0] = new HeroUnit(this, game.leaderRole, 280, 270);
-            heroes[1] = new HeroUnit(this, game.secondRole, 315, 325);
-            heroes[2] = new HeroUnit(this, game.thirdRole, 315, 215);
+            heroes[0] = new HeroUnit(this, game.hero.firstType, 280, 270);
+            heroes[1] = new HeroUnit(this, game.hero.secondType, 315, 325);
+            heroes[2] = new HeroUnit(this, game.hero.thirdType, 315, 215);
         }
     }
 
@@ -130,13 +130,13 @@ public final class FightPanel extends BattleScene {
     }
 
     /**
-     * Same lookup as findSkillsByRole, keyed by PlayerStats.stage in the stage table; an unmatched
+     * Same lookup as findSkillsByRole, keyed by Player.stage in the stage table; an unmatched
      * stage uses row 0.
      */
     private int[] findSkillsByRoleId() {
         int row;
         for (row = 0; row < BattleData.getStageEnemyTable().length; row++)
-            if (PlayerStats.stage == BattleData.getStageEnemyTable()[row][0])
+            if (Player.stage == BattleData.getStageEnemyTable()[row][0])
                 break;
         // no matching entry: fall back to the first row
         if (row >= BattleData.getStageEnemyTable().length)
@@ -150,7 +150,7 @@ public final class FightPanel extends BattleScene {
     @Override
     public final boolean isSpecialStage() {
         for (int i = 0; i < BattleData.getSpecialStages().length; i++)
-            if (PlayerStats.stage == BattleData.getSpecialStages()[i])
+            if (Player.stage == BattleData.getSpecialStages()[i])
                 return true;
         return false;
     }
@@ -291,12 +291,12 @@ public final class FightPanel extends BattleScene {
         // Without ultimateReady the message stays up until dismissed. With it, the scene switches
         // at once and state returns to 0.
         if (!game.ultimateReady) {
-            if (dialog.show("时机未到,不能使用!", g)) {
-                dialog.close();
+            if (dialog.drawMessage("时机未到,不能使用!", g)) {
+                dialog.reset();
                 state = 0;
             }
         } else {
-            game.switchScene(7, game.mapId, game.mapId, false);
+            game.changeScene(7, Player.mapId, Player.mapId, false);
             state = 0;
         }
     }
@@ -350,18 +350,18 @@ public final class FightPanel extends BattleScene {
             if (heroes[i].role == heroes[currentHero].role) {
                 GameUtil.drawNumber(numberImage, g, Player.hp[heroes[currentHero].role], 178, panelY
                         + 19 - headOffsetX, 6, 7, false, false, 0);
-                GameUtil.drawNumber(numberImage, g, Player.getMaxHp(heroes[currentHero].role), 189, panelY
+                GameUtil.drawNumber(numberImage, g, Player.getPrimary(heroes[currentHero].role), 189, panelY
                         + 19 - headOffsetX, 6, 7, true, false, 0);
                 GameUtil.drawNumber(numberImage, g, Player.mp[heroes[currentHero].role], 178, panelY
                         + 19 - headOffsetX + 11, 6, 7, false, false, 0);
-                GameUtil.drawNumber(numberImage, g, Player.getMaxMp(heroes[currentHero].role), 189, panelY
+                GameUtil.drawNumber(numberImage, g, Player.getSecondary(heroes[currentHero].role), 189, panelY
                         + 19 - headOffsetX + 11, 6, 7, true, false, 0);
                 // bars are scaled to a full width of 63 pixels
                 g.setClip(155, panelY + 26 - headOffsetX, Player.hp[heroes[currentHero].role]
-                        / (Player.getMaxHp(heroes[currentHero].role) / 63), 2);
+                        * 63 / Player.getPrimary(heroes[currentHero].role), 2);
                 g.drawImage(gaugeImage, 155, panelY + 26 - headOffsetX, 20);
                 g.setClip(155, panelY + 26 - headOffsetX + 11,
-                        Player.mp[heroes[currentHero].role] / (Player.getMaxMp(heroes[currentHero].role) / 63), 2);
+                        Player.mp[heroes[currentHero].role] * 63 / Player.getSecondary(heroes[currentHero].role), 2);
                 g.drawImage(gaugeImage, 155, panelY + 26 - headOffsetX + 11 - 2, 20);
                 if (heroes[currentHero].effectTurns != 0) {
                     g.setClip(129, panelY - headOffsetX - 1, 13, 13);
@@ -385,19 +385,19 @@ public final class FightPanel extends BattleScene {
                         20);
                 GameUtil.drawNumber(numberImage, g, Player.hp[heroes[i].role], x + 52
                         - headOffsetX, y + 5, 6, 7, false, false, 0);
-                GameUtil.drawNumber(numberImage, g, Player.getMaxHp(heroes[i].role), x + 52
+                GameUtil.drawNumber(numberImage, g, Player.getPrimary(heroes[i].role), x + 52
                         + 11 - headOffsetX, y + 5, 6, 7, true, false, 0);
                 GameUtil.drawNumber(numberImage, g, Player.mp[heroes[i].role], x + 52
                         - headOffsetX, y + 5 + 11, 6, 7, false, false, 0);
-                GameUtil.drawNumber(numberImage, g, Player.getMaxMp(heroes[i].role), x + 52
+                GameUtil.drawNumber(numberImage, g, Player.getSecondary(heroes[i].role), x + 52
                         + 11 - headOffsetX, y + 5 + 11, 6, 7, true, false, 0);
                 // Uses the same integer scaling as the current hero's bars: hp 150 of max 630
-                // gives 150 / (630 / 63) = 15 pixels.
+                // gives 150 * 63 / 630 = 15 pixels.
                 g.setClip(x + 29 - headOffsetX, y + 12, Player.hp[heroes[i].role]
-                        / (Player.getMaxHp(heroes[i].role) / 63), 2);
+                        * 63 / Player.getPrimary(heroes[i].role), 2);
                 g.drawImage(gaugeImage, x + 29 - headOffsetX, y + 12, 20);
                 g.setClip(x + 29 - headOffsetX, y + 12 + 11,
-                        Player.mp[heroes[i].role] / (Player.getMaxMp(heroes[i].role) / 63), 2);
+                        Player.mp[heroes[i].role] * 63 / Player.getSecondary(heroes[i].role), 2);
                 g.drawImage(gaugeImage, x + 29 - headOffsetX, y + 12 + 11 - 2,
                         20);
                 index++;
@@ -456,7 +456,7 @@ public final class FightPanel extends BattleScene {
                         break;
                     case 7:
                     case 9:
-                        dialog.keyPressed(key);
+                        dialog.onKeyPressed(key);
                         break;
                 }
             }
@@ -465,19 +465,19 @@ public final class FightPanel extends BattleScene {
 
     private void handleTouchMenu(int x, int y) {
         // Mirrors handleKeyMenu, wrapping over 0 to 3 or, once the ultimate is unlocked, 0 to 4.
-        if (GameUtil.inArea(x, y, Config.touchRight, true)) {
+        if (GameUtil.inArea(x, y, Config.rightArrowArea, true)) {
             if (!Config.ultimateUnlocked) {
                 if (++selectedIndex > 3)
                     selectedIndex = 0;
             } else if (++selectedIndex > 4)
                 selectedIndex = 0;
-        } else if (GameUtil.inArea(x, y, Config.touchLeft, true)) {
+        } else if (GameUtil.inArea(x, y, Config.leftArrowArea, true)) {
             if (!Config.ultimateUnlocked) {
                 if (--selectedIndex < 0)
                     selectedIndex = 3;
             } else if (--selectedIndex < 0)
                 selectedIndex = 4;
-        } else if (GameUtil.inArea(x, y, Config.touchFire, true)) {
+        } else if (GameUtil.inArea(x, y, Config.fireArea, true)) {
             state = selectedIndex + 1;
         }
     }
@@ -501,7 +501,7 @@ public final class FightPanel extends BattleScene {
                         break;
                     case 7:
                     case 9:
-                        dialog.pointerPressed(x, y);
+                        dialog.onPointerPressed(x, y);
                         break;
                 }
             }
@@ -546,8 +546,8 @@ public final class FightPanel extends BattleScene {
             } else
                 state = 2;
         } else if (state == 7) {
-            if (dialog.show("大侠~您人物的内力不够哦!", g)) {
-                dialog.close();
+            if (dialog.drawMessage("大侠~您人物的内力不够哦!", g)) {
+                dialog.reset();
                 state = 2;
             }
         }
@@ -594,10 +594,10 @@ public final class FightPanel extends BattleScene {
         } else if (GameUtil.inArea(x, y, Config.touchUp, true)) {
             if (--skillIndex < 0)
                 skillIndex = 5;
-        } else if (GameUtil.inArea(x, y, Config.touchSoftLeft, true)
-                || GameUtil.inArea(x, y, Config.touchFire, true)) {
+        } else if (GameUtil.inArea(x, y, Config.leftSoftArea, true)
+                || GameUtil.inArea(x, y, Config.fireArea, true)) {
             state = 6;
-        } else if (GameUtil.inArea(x, y, Config.touchSoftRight, true)) {
+        } else if (GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
             state = 0;
         }
     }
@@ -640,8 +640,8 @@ public final class FightPanel extends BattleScene {
             } else
                 state = 9;
         } else if (state == 9) {
-            if (dialog.show("呃~这个目前不能使用哦!", g)) {
-                dialog.close();
+            if (dialog.drawMessage("呃~这个目前不能使用哦!", g)) {
+                dialog.reset();
                 state = 4;
             }
         }
@@ -651,25 +651,25 @@ public final class FightPanel extends BattleScene {
         // In state 5, keys reach the message only while ultimateReady is false. Once it is true,
         // drawNoPermission switches scene on the same paint.
         if (!game.ultimateReady) {
-            dialog.keyPressed(key);
+            dialog.onKeyPressed(key);
         }
     }
 
     private void handleTouchItem(int x, int y) {
         if (!game.ultimateReady) {
-            dialog.pointerPressed(x, y);
+            dialog.onPointerPressed(x, y);
         }
     }
 
     private void handleTouchShop(int x, int y) {
         itemGrid.onPointerPressed(x, y);
-        if (GameUtil.inArea(x, y, Config.touchSoftLeft, true)
-                || GameUtil.inArea(x, y, Config.touchFire, true)) {
+        if (GameUtil.inArea(x, y, Config.leftSoftArea, true)
+                || GameUtil.inArea(x, y, Config.fireArea, true)) {
             // Confirming with an empty list changes nothing, so state 8 is never reached without a
             // selected item.
             if (Inventory.items[0].size() != 0)
                 state = 8;
-        } else if (GameUtil.inArea(x, y, Config.touchSoftRight, true)) {
+        } else if (GameUtil.inArea(x, y, Config.rightSoftArea, true)) {
             state = 0;
         }
     }

@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The map screen: the map, its NPCs and the party, the camera that follows the leader, walking
- * with the direction keys or towards a tap, exits to other maps, and the NPCs' lines.
+ * with the direction keys or towards a tap, exits to other maps, and the NPCs' lines. Walking
+ * starts the battles: random ones in enemy areas, and the boss of a story stage.
  */
 public final class Game {
 
@@ -140,6 +141,22 @@ public final class Game {
         followIn(world.party.secondMember, followSteps, dir);
         followIn(world.party.thirdMember, followSteps * 2, dir);
         follow();
+        encounter();
+    }
+
+    // After a step: the boss battle of a story stage with a lineup in the stage table, or now and
+    // then a random battle inside an enemy area.
+    private void encounter() {
+        final int area = map.enemyAt(world.party.leader.x, world.party.leader.y);
+        final boolean boss = BattleData.isStage(Player.sceneId);
+        if (boss || area >= 0 && GameUtil.randomInt(0, Config.encounterRate) == 0) {
+            heldKey = 0;
+            targetX = -1;
+            Player.stage = Player.sceneId;
+            scene.battle = new FightPanel(scene);
+            scene.battle.start(boss, Math.max(0, area));
+            scene.screen = scene.battle;
+        }
     }
 
     private void followIn(final Actor member, final int steps, final int dir) {

@@ -11,9 +11,11 @@ import java.util.Vector;
  * exit col row cols rows map entry [hint choice fromScene toScene]
  * entry x y
  * npc sprite x y action choice
+ * enemy col row cols rows area
  * </pre>
  * An exit with a hint does not let the party through while Player.sceneId is within fromScene
  * and toScene: a companion's line (onEvent(map, choice)) asks them to go on with the story.
+ * An enemy area starts random battles with the enemies of its area id (BattleData).
  */
 public final class GameMap {
 
@@ -26,6 +28,7 @@ public final class GameMap {
     public int[][] exits;
     public int[][] entries;
     public int[][] npcs;
+    public int[][] enemies;
 
     public GameMap(final int id) {
         this.id = id;
@@ -33,6 +36,7 @@ public final class GameMap {
         final Vector exits = new Vector();
         final Vector entries = new Vector();
         final Vector npcs = new Vector();
+        final Vector enemies = new Vector();
         final String[] lines = GameUtil.readLines("/map/" + id + ".map");
         for (int i = 0; i < lines.length; i++) {
             final String[] words = GameUtil.words(lines[i]);
@@ -51,6 +55,8 @@ public final class GameMap {
                 entries.addElement(v);
             } else if (words[0].equals("npc")) {
                 npcs.addElement(v);
+            } else if (words[0].equals("enemy")) {
+                enemies.addElement(tiles(v));
             }
         }
         this.walls = new int[walls.size()][];
@@ -61,6 +67,8 @@ public final class GameMap {
         entries.copyInto(this.entries);
         this.npcs = new int[npcs.size()][];
         npcs.copyInto(this.npcs);
+        this.enemies = new int[enemies.size()][];
+        enemies.copyInto(this.enemies);
     }
 
     // The first four values, a rectangle in tiles, turned into pixels.
@@ -92,6 +100,16 @@ public final class GameMap {
             }
         }
         return null;
+    }
+
+    // The area id of the enemy area under feet at (x, y), or -1.
+    public final int enemyAt(final int x, final int y) {
+        for (int i = 0; i < enemies.length; i++) {
+            if (HitBox.overlaps(enemies[i][1], enemies[i][0], enemies[i][3], enemies[i][2], y, x, 0, 0)) {
+                return enemies[i][4];
+            }
+        }
+        return -1;
     }
 
     // Whether the exit's hint holds the party back at this point of the story.

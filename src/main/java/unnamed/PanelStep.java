@@ -37,6 +37,10 @@ public final class PanelStep {
                 out.writeInt(Player.levels[i]);
                 out.writeInt(Player.hp[i]);
                 out.writeInt(Player.mp[i]);
+                out.writeInt(Player.attack[i]);
+                out.writeInt(Player.defense[i]);
+                out.writeInt(Player.luck[i]);
+                out.writeInt(Player.exp[i]);
             }
             final Hero hero = sceneManager.hero;
             out.writeInt(hero.firstType);
@@ -79,6 +83,10 @@ public final class PanelStep {
                 Player.levels[i] = in.readInt();
                 Player.hp[i] = in.readInt();
                 Player.mp[i] = in.readInt();
+                Player.attack[i] = in.readInt();
+                Player.defense[i] = in.readInt();
+                Player.luck[i] = in.readInt();
+                Player.exp[i] = in.readInt();
             }
             final Hero hero = sceneManager.hero;
             hero.firstType = in.readInt();

@@ -20,6 +20,16 @@ public final class Player {
     public static int[] levels = new int[characters];
     public static int[] hp = new int[characters];
     public static int[] mp = new int[characters];
+    // Lasting bonuses (items, the story) that a battle adds to the level's attack, defense and luck.
+    public static int[] attack = new int[characters];
+    public static int[] defense = new int[characters];
+    public static int[] luck = new int[characters];
+    // Each character's exp gathered towards its next level.
+    public static int[] exp = new int[characters];
+    // The highest level.
+    public static final int limit = 65;
+    // The story stage a battle is fought at (the story id when it began): the stage table's key.
+    public static int stage;
 
     // A new game's values.
     public static void reset() {
@@ -36,6 +46,27 @@ public final class Player {
             levels[i] = 1;
             hp[i] = 100;
             mp[i] = 50;
+            attack[i] = 0;
+            defense[i] = 0;
+            luck[i] = 0;
+            exp[i] = 0;
         }
+    }
+
+    public static int getLevel(final int type) {
+        return levels[type];
+    }
+
+    public static void levelUp(final int type) {
+        levels[type]++;
+    }
+
+    // The most hp and mp a character has, growing with its level.
+    public static int getPrimary(final int type) {
+        return 80 + 20 * levels[type];
+    }
+
+    public static int getSecondary(final int type) {
+        return 40 + 10 * levels[type];
     }
 }

@@ -22,12 +22,16 @@ public final class SceneManager extends Canvas implements Runnable {
     public Hero hero;
     public Flags flags;
     public Game game;
-    // Closes the shop or the sell screen: back to the map.
+    // Closes the shop or the sell screen: back to the map, or to the battle (Config.state).
     public boolean closeMenu;
     // Titles the portable shop 神器商; nothing sets it yet.
     public boolean artifactShopOpen;
     // With Config.autoSwitch, too little money in a shop leads to a paid offer (#8).
     public boolean canChangeScene;
+    // The running battle, or null.
+    public FightPanel battle;
+    // Set by the 灭魂九天 offer (#8); until then the battle's fifth entry only shows its message.
+    public boolean ultimateReady;
 
     public SceneManager(final GameMidlet midlet) {
         this.midlet = midlet;
@@ -60,6 +64,7 @@ public final class SceneManager extends Canvas implements Runnable {
     }
 
     // Opens another screen by its number: the paid offers, which #8 brings; nothing opens here yet.
+    // The battle's fifth entry calls it with offer 7 and the map id once ultimateReady is set.
     public final void changeScene(final int screenId, final int first, final int second, final boolean flag) {
     }
 
@@ -101,7 +106,8 @@ public final class SceneManager extends Canvas implements Runnable {
             } else {
                 ((SaveSlotMenu) screen).dispose();
             }
-            screen = game;
+            screen = Config.state == Config.battleState ? battle : game;
+            Config.state = Config.mapState;
         }
         if (screen == menu) {
             menu.paint(g);
@@ -118,6 +124,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((ShopScene) screen).draw(g);
         } else if (screen instanceof SaveSlotMenu) {
             ((SaveSlotMenu) screen).paint(g);
+        } else if (screen == battle) {
+            battle.paint(g);
         } else {
             game.paint(g);
         }
@@ -132,6 +140,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((ShopScene) screen).onKey(keyCode);
         } else if (screen instanceof SaveSlotMenu) {
             ((SaveSlotMenu) screen).onKeyPressed(keyCode);
+        } else if (screen == battle) {
+            battle.onKeyPressed(keyCode);
         } else {
             game.keyPressed(keyCode);
         }
@@ -152,6 +162,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((ShopScene) screen).onPress(x, y);
         } else if (screen instanceof SaveSlotMenu) {
             ((SaveSlotMenu) screen).onPointerPressed(x, y);
+        } else if (screen == battle) {
+            battle.onPointerPressed(x, y);
         } else {
             game.pointerPressed(x, y);
         }

@@ -52,4 +52,16 @@ public abstract class GameTest {
     protected void frame() {
         game.paint(screen.getGraphics());
     }
+
+    // Whether the band of the screen from y, 20 pixels high, holds red text.
+    protected boolean redAt(final int y) {
+        final int[] pixels = new int[Config.screenWidth * 20];
+        screen.getRGB(pixels, 0, Config.screenWidth, 0, y, Config.screenWidth, 20);
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xFFFFFF) == 0xFF0000) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -46,18 +46,6 @@ public class ShopTest extends GameTest {
         return at < 0 ? 0 : Integer.parseInt(list[1].elementAt(at).toString());
     }
 
-    // Whether the band of the screen from y, 20 pixels high, holds red text.
-    private boolean redAt(final int y) {
-        final int[] pixels = new int[Config.screenWidth * 20];
-        screen.getRGB(pixels, 0, Config.screenWidth, 0, y, Config.screenWidth, 20);
-        for (int i = 0; i < pixels.length; i++) {
-            if ((pixels[i] & 0xFFFFFF) == 0xFF0000) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void buyingAtAMerchantTakesTheTotalAndRefusesWithItsMessages() throws Exception {
         onMap4();
