@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Image;
  * points: the one the leader stands on is marked, and fire opens its menu as the popup. The story's
  * cutscenes (StoryScene) play over it: the cutscene of Player.sceneId, when it has one, starts as
  * the leader enters a map, and takes the frames and the fire key until it ends.
+ * Walking starts the battles: random ones in enemy areas, and the boss of a story stage.
  */
 public final class Game {
 
@@ -223,6 +224,22 @@ public final class Game {
         followIn(world.party.secondMember, followSteps, dir);
         followIn(world.party.thirdMember, followSteps * 2, dir);
         follow();
+        encounter();
+    }
+
+    // After a step: the boss battle of a story stage with a lineup in the stage table, or now and
+    // then a random battle inside an enemy area.
+    private void encounter() {
+        final int area = map.enemyAt(world.party.leader.x, world.party.leader.y);
+        final boolean boss = BattleData.isStage(Player.sceneId);
+        if (boss || area >= 0 && GameUtil.randomInt(0, Config.encounterRate) == 0) {
+            heldKey = 0;
+            targetX = -1;
+            Player.stage = Player.sceneId;
+            scene.battle = new FightPanel(scene);
+            scene.battle.start(boss, Math.max(0, area));
+            scene.screen = scene.battle;
+        }
     }
 
     private void followIn(final Actor member, final int steps, final int dir) {

@@ -12,10 +12,12 @@ import java.util.Vector;
  * entry x y
  * npc sprite x y action choice
  * save x y
+ * enemy col row cols rows area
  * </pre>
  * An exit with a hint does not let the party through while Player.sceneId is within fromScene
  * and toScene: a companion's line (onEvent(map, choice)) asks them to go on with the story.
  * A save point's x y is the top left of its picture.
+ * An enemy area starts random battles with the enemies of its area id (BattleData).
  */
 public final class GameMap {
 
@@ -29,6 +31,7 @@ public final class GameMap {
     public int[][] entries;
     public int[][] npcs;
     public int[][] saves;
+    public int[][] enemies;
 
     public GameMap(final int id) {
         this.id = id;
@@ -37,6 +40,7 @@ public final class GameMap {
         final Vector entries = new Vector();
         final Vector npcs = new Vector();
         final Vector saves = new Vector();
+        final Vector enemies = new Vector();
         final String[] lines = GameUtil.readLines("/map/" + id + ".map");
         for (int i = 0; i < lines.length; i++) {
             final String[] words = GameUtil.words(lines[i]);
@@ -57,6 +61,8 @@ public final class GameMap {
                 npcs.addElement(v);
             } else if (words[0].equals("save")) {
                 saves.addElement(v);
+            } else if (words[0].equals("enemy")) {
+                enemies.addElement(tiles(v));
             }
         }
         this.walls = new int[walls.size()][];
@@ -69,6 +75,8 @@ public final class GameMap {
         npcs.copyInto(this.npcs);
         this.saves = new int[saves.size()][];
         saves.copyInto(this.saves);
+        this.enemies = new int[enemies.size()][];
+        enemies.copyInto(this.enemies);
     }
 
     // The first four values, a rectangle in tiles, turned into pixels.
@@ -100,6 +108,16 @@ public final class GameMap {
             }
         }
         return null;
+    }
+
+    // The area id of the enemy area under feet at (x, y), or -1.
+    public final int enemyAt(final int x, final int y) {
+        for (int i = 0; i < enemies.length; i++) {
+            if (HitBox.overlaps(enemies[i][1], enemies[i][0], enemies[i][3], enemies[i][2], y, x, 0, 0)) {
+                return enemies[i][4];
+            }
+        }
+        return -1;
     }
 
     // Whether the exit's hint holds the party back at this point of the story.

@@ -42,6 +42,7 @@ public final class PanelStep {
                 out.writeInt(Player.attack[i]);
                 out.writeInt(Player.defense[i]);
                 out.writeInt(Player.luck[i]);
+                out.writeInt(Player.exp[i]);
             }
             final Hero hero = sceneManager.hero;
             out.writeInt(hero.firstType);
@@ -89,6 +90,7 @@ public final class PanelStep {
                 Player.attack[i] = in.readInt();
                 Player.defense[i] = in.readInt();
                 Player.luck[i] = in.readInt();
+                Player.exp[i] = in.readInt();
             }
             final Hero hero = sceneManager.hero;
             hero.firstType = in.readInt();

@@ -24,12 +24,17 @@ public final class Player {
     // The highest level; levels from unlockLevel on are bought only once unlocked (a paid offer).
     public static final int limit = 65;
     public static final int unlockLevel = 30;
-    // Each character's base hp and mp, and what the story adds to its fighting.
+    // Each character's base hp and mp.
     public static int[] maxHp = new int[characters];
     public static int[] maxMp = new int[characters];
+    // Lasting bonuses (items, the story) that a battle adds to the level's attack, defense and luck.
     public static int[] attack = new int[characters];
     public static int[] defense = new int[characters];
     public static int[] luck = new int[characters];
+    // Each character's exp gathered towards its next level.
+    public static int[] exp = new int[characters];
+    // The story stage a battle is fought at (the story id when it began): the stage table's key.
+    public static int stage;
 
     // A new game's values.
     public static void reset() {
@@ -51,6 +56,7 @@ public final class Player {
             attack[i] = 0;
             defense[i] = 0;
             luck[i] = 0;
+            exp[i] = 0;
         }
     }
 

@@ -22,7 +22,7 @@ public final class SceneManager extends Canvas implements Runnable {
     public Hero hero;
     public Flags flags;
     public Game game;
-    // Closes the shop or the sell screen: back to the map.
+    // Closes the shop or the sell screen: back to the map, or to the battle (Config.state).
     public boolean closeMenu;
     // Titles the portable shop 神器商; nothing sets it yet.
     public boolean artifactShopOpen;
@@ -32,6 +32,10 @@ public final class SceneManager extends Canvas implements Runnable {
     // little money.
     public boolean upgradesUnlocked;
     public boolean shopAvailable;
+    // The running battle, or null.
+    public FightPanel battle;
+    // Set by the 灭魂九天 offer (#8); until then the battle's fifth entry only shows its message.
+    public boolean ultimateReady;
 
     public SceneManager(final GameMidlet midlet) {
         this.midlet = midlet;
@@ -65,6 +69,7 @@ public final class SceneManager extends Canvas implements Runnable {
 
     // Opens a paid offer (a SmsShopStep row). The offers are not joined yet: Config.shopEnabled
     // keeps every caller away until they are.
+    // The battle's fifth entry calls it with offer 7 and the map id once ultimateReady is set.
     public final void changeScene(final int screen, final int step, final int index, final boolean back) {
     }
 
@@ -106,7 +111,8 @@ public final class SceneManager extends Canvas implements Runnable {
             } else {
                 ((SaveSlotMenu) screen).dispose();
             }
-            screen = game;
+            screen = Config.state == Config.battleState ? battle : game;
+            Config.state = Config.mapState;
         }
         if (screen == menu) {
             menu.paint(g);
@@ -123,6 +129,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((ShopScene) screen).draw(g);
         } else if (screen instanceof SaveSlotMenu) {
             ((SaveSlotMenu) screen).paint(g);
+        } else if (screen == battle) {
+            battle.paint(g);
         } else {
             game.paint(g);
         }
@@ -137,6 +145,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((ShopScene) screen).onKey(keyCode);
         } else if (screen instanceof SaveSlotMenu) {
             ((SaveSlotMenu) screen).onKeyPressed(keyCode);
+        } else if (screen == battle) {
+            battle.onKeyPressed(keyCode);
         } else {
             game.keyPressed(keyCode);
         }
@@ -157,6 +167,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((ShopScene) screen).onPress(x, y);
         } else if (screen instanceof SaveSlotMenu) {
             ((SaveSlotMenu) screen).onPointerPressed(x, y);
+        } else if (screen == battle) {
+            battle.onPointerPressed(x, y);
         } else {
             game.pointerPressed(x, y);
         }
