@@ -59,6 +59,9 @@ public abstract class BattleScene {
     // The win's lines, and the box of the defeat line.
     public String[] rewards;
     public MessageBox endBox = new MessageBox();
+    // A battle the paid offers ended (finished) as a win (forceWin), every enemy put down.
+    public boolean forceWin;
+    public boolean finished;
 
     public BattleScene(final SceneManager game) {
         this.game = game;
@@ -274,21 +277,22 @@ public abstract class BattleScene {
     }
 
     // The win: by the bonus table's row for the level and each enemy, every living hero gains the
-    // exp and the party the soul and silver; the drop comes on top.
+    // exp (twice with double exp) and the party the soul and silver; the drop comes on top.
     private void win() {
         final int[] bonus = bonusTable[getBattleLevel() - 1];
         final int times = enemies.length * (bossBattle ? bossBonus : 1);
+        final int exp = bonus[0] * times * (game.doubleExp ? 2 : 1);
         Player.soul += bonus[1] * times;
         Player.money += bonus[2] * times;
         for (int i = 0; i < heroes.length; i++) {
             if (!heroes[i].dead) {
-                gainExp(heroes[i], bonus[0] * times);
+                gainExp(heroes[i], exp);
             }
         }
         final int drop = chooseDrop();
         rewards = new String[drop < 0 ? 3 : 4];
         for (int i = 0; i < 3; i++) {
-            rewards[i] = rewardTexts[i] + bonus[i] * times;
+            rewards[i] = rewardTexts[i] + (i == 0 ? exp : bonus[i] * times);
         }
         if (drop >= 0) {
             Inventory.addItem(String.valueOf(drop));
@@ -312,10 +316,11 @@ public abstract class BattleScene {
         }
     }
 
-    // With the bonus table's chance for the level, one item of the level's drop group, else -1.
+    // With the bonus table's chance for the level (always with 妙手空空), one item of the level's
+    // drop group, else -1.
     public final int chooseDrop() {
         final int level = getBattleLevel() - 1;
-        if (GameUtil.randomInt(0, 100) >= bonusTable[level][3]) {
+        if (!game.chestSkill && GameUtil.randomInt(0, 100) >= bonusTable[level][3]) {
             return -1;
         }
         final int[] group = dropTable[getDropItems()[level]];
@@ -359,6 +364,11 @@ public abstract class BattleScene {
     // One frame: the field, the units, then what the state shows: the menu, the target, the
     // playing action, the win's rewards or the defeat line.
     public final void paint(final Graphics g) {
+        if (finished && forceWin) {
+            finished = false;
+            forceWin = false;
+            win();
+        }
         paintBackground(g);
         for (int i = 0; i < enemies.length; i++) {
             enemies[i].draw(g);

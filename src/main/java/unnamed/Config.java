@@ -61,9 +61,9 @@ public final class Config {
     public static String[] messages = { "购买成功！", "您已经装备了这件物品！", "银两不足！" };
     // SaveSlotMenu's texts: title, empty item page, empty equipment page, page prompt, sold.
     public static String[] sellMessages = { "<出售>", "<当前物品栏为空>", "<当前装备栏为空>", "<左右键翻页>", "出售成功！" };
-    // Whether too little money leads to the paid offer nextScene (#8); off until that is written.
-    public static boolean autoSwitch;
-    public static int nextScene;
+    // Too little money in a shop leads to the paid offer nextScene (十万银两).
+    public static boolean autoSwitch = true;
+    public static int nextScene = 0;
 
     // The save points' menu (LevelMenuController). A rest is free while the leader's level is below
     // freeSaveLimit, then costs the lacking hp and mp / 10 * saveCostFactor; a level costs the
@@ -72,11 +72,11 @@ public final class Config {
     public static int saveCostFactor = 2;
     public static int upgradeCostFactor = 100;
     public static boolean upgradesEnabled = true;
-    // The paid offers (SmsShopStep rows) the menu opens when money runs short or a level is locked;
-    // off until the offers are joined.
-    public static boolean shopEnabled;
+    // The paid offers (SmsShopStep rows) the menu opens when money runs short (十万银两) or a level
+    // is locked (the unlock of the story and 灭魂九天).
+    public static boolean shopEnabled = true;
     public static int shopScreen = 0;
-    public static int unlockScreen = 6;
+    public static int unlockScreen = 8;
     public static final String[] itemNames = { "路云轻", "水凌烟", "百里摘星", "赵火莺" };
     public static final String[] menuTexts = { "存档点", "休息恢复", "保存进度", "提升等级", "支付", "取消", "级", "升一级需要",
             "两银子。", "体力内力已满，无需休息。", "江湖新人，休息免费。", "休息一次需要", "两银子，是否支付？", "体力内力全部恢复！", "银两不足！",
@@ -98,6 +98,6 @@ public final class Config {
     public static final int battleState = 1;
     // One step in encounterRate inside a map's enemy area starts a random battle.
     public static int encounterRate = 50;
-    // Whether the battle menu offers its fifth entry, 灭魂九天 (a paid offer opens it, #8).
+    // Whether the battle menu offers its fifth entry, 灭魂九天 (the paid offer of row 8 opens it).
     public static boolean ultimateUnlocked;
 }

@@ -10,6 +10,8 @@ public final class EnemyUnit extends BattleUnit {
     public int maxHp;
     public int attack;
     public int defense;
+    // Where the unit is bound: nothing moves the units, and the paid win pins it where it stands.
+    public int targetY;
 
     public EnemyUnit(final BattleScene battle, final int id, final int x, final int y) {
         super("/monster/" + id, x, y);

@@ -153,13 +153,18 @@ public final class Game {
         return Math.min(0, Math.max(screen - size, screen / 2 - at));
     }
 
+    // Pixels the leader walks a frame: twice as many with the wings, which fly over the walls too.
+    private int speed() {
+        return scene.wings ? Config.walkSpeed * 2 : Config.walkSpeed;
+    }
+
     // The direction the held key or the tap target asks for, or -1.
     private int direction() {
         final Actor leader = world.party.leader;
         if (targetX >= 0) {
             final int dx = targetX - leader.x;
             final int dy = targetY - leader.y;
-            if (Math.abs(dx) < Config.walkSpeed && Math.abs(dy) < Config.walkSpeed) {
+            if (Math.abs(dx) < speed() && Math.abs(dy) < speed()) {
                 targetX = -1;
                 return -1;
             }
@@ -193,9 +198,9 @@ public final class Game {
         if (leader.action != dir) {
             leader.setAction(dir);
         }
-        final int dx = stepX[dir] * Config.walkSpeed;
-        final int dy = stepY[dir] * Config.walkSpeed;
-        if (!map.free(leader.x + dx, leader.y + dy)) {
+        final int dx = stepX[dir] * speed();
+        final int dy = stepY[dir] * speed();
+        if (scene.wings ? !map.inside(leader.x + dx, leader.y + dy) : !map.free(leader.x + dx, leader.y + dy)) {
             targetX = -1;
             return;
         }
@@ -228,11 +233,11 @@ public final class Game {
     }
 
     // After a step: the boss battle of a story stage with a lineup in the stage table, or now and
-    // then a random battle inside an enemy area.
+    // then a random battle inside an enemy area (none with the wings).
     private void encounter() {
         final int area = map.enemyAt(world.party.leader.x, world.party.leader.y);
         final boolean boss = BattleData.isStage(Player.sceneId);
-        if (boss || area >= 0 && GameUtil.randomInt(0, Config.encounterRate) == 0) {
+        if (boss || area >= 0 && !scene.wings && GameUtil.randomInt(0, Config.encounterRate) == 0) {
             heldKey = 0;
             targetX = -1;
             Player.stage = Player.sceneId;

@@ -87,9 +87,14 @@ public final class GameMap {
         return v;
     }
 
+    // Whether feet at (x, y) stand inside the map.
+    public final boolean inside(final int x, final int y) {
+        return x - 8 >= 0 && y - 6 >= 0 && x + 8 <= width && y <= height;
+    }
+
     // Whether feet at (x, y) stand inside the map and off every wall.
     public final boolean free(final int x, final int y) {
-        if (x - 8 < 0 || y - 6 < 0 || x + 8 > width || y > height) {
+        if (!inside(x, y)) {
             return false;
         }
         for (int i = 0; i < walls.length; i++) {

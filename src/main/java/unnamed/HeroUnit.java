@@ -37,6 +37,13 @@ public final class HeroUnit extends BattleUnit {
         show(String.valueOf(damage), 0xFFFFFF);
     }
 
+    // Up again with all its hp and mp (the paid revive).
+    public final void revive() {
+        dead = false;
+        Player.hp[role] = Player.getPrimary(role);
+        Player.mp[role] = Player.getSecondary(role);
+    }
+
     // Heals up to the most hp and mp, showing the hp gained (the mp when it heals no hp).
     public final void heal(final int hp, final int mp) {
         final int hpBefore = Player.hp[role];

@@ -11,8 +11,8 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The save: run() writes the game's state (with the inventory) to the record store, load() reads
- * it back.
+ * The save: run() writes the game's state (with the inventory and the purchases) to the record
+ * store, load() reads it back.
  */
 public final class PanelStep {
 
@@ -56,6 +56,11 @@ public final class PanelStep {
             }
             write(out, Inventory.items);
             write(out, Inventory.equipment);
+            out.writeBoolean(sceneManager.upgradesUnlocked);
+            out.writeBoolean(Config.ultimateUnlocked);
+            out.writeBoolean(sceneManager.wings);
+            out.writeBoolean(sceneManager.chestSkill);
+            out.writeBoolean(sceneManager.doubleExp);
             final byte[] data = bytes.toByteArray();
             final RecordStore store = RecordStore.openRecordStore(SceneManager.saveName, true);
             if (store.getNumRecords() == 0) {
@@ -102,6 +107,11 @@ public final class PanelStep {
             }
             read(in, Inventory.items);
             read(in, Inventory.equipment);
+            sceneManager.upgradesUnlocked = in.readBoolean();
+            Config.ultimateUnlocked = in.readBoolean();
+            sceneManager.wings = in.readBoolean();
+            sceneManager.chestSkill = in.readBoolean();
+            sceneManager.doubleExp = in.readBoolean();
         } catch (final Exception e) {
             throw new RuntimeException("load: " + e);
         }

@@ -26,16 +26,23 @@ public final class SceneManager extends Canvas implements Runnable {
     public boolean closeMenu;
     // Titles the portable shop 神器商; nothing sets it yet.
     public boolean artifactShopOpen;
-    // With Config.autoSwitch, too little money in a shop leads to a paid offer (#8).
-    public boolean canChangeScene;
-    // Purchase flags, set by the paid offers: levels past Player.unlockLevel, the offer after too
-    // little money.
+    // Where the paid offers are open (SmsShopStep): after too little money in a shop (with
+    // Config.autoSwitch) or at a save point (with Config.shopEnabled), and at the battle's fifth
+    // entry, 灭魂九天 (without it the entry only tells that the time has not come).
+    public boolean canChangeScene = true;
+    public boolean shopAvailable = true;
+    public boolean ultimateReady = true;
+    // Bought with the paid offers, and saved: levels past Player.unlockLevel (with the story and
+    // 灭魂九天, Config.ultimateUnlocked), the wings (twice the speed on the map, over the walls, no
+    // random battles), 妙手空空 (a won battle always drops its item) and double exp.
     public boolean upgradesUnlocked;
-    public boolean shopAvailable;
+    public boolean wings;
+    public boolean chestSkill;
+    public boolean doubleExp;
+    // Two more with each purchase; nothing reads it.
+    public int tick;
     // The running battle, or null.
     public FightPanel battle;
-    // Set by the 灭魂九天 offer (#8); until then the battle's fifth entry only shows its message.
-    public boolean ultimateReady;
 
     public SceneManager(final GameMidlet midlet) {
         this.midlet = midlet;
@@ -67,10 +74,11 @@ public final class SceneManager extends Canvas implements Runnable {
         }
     }
 
-    // Opens a paid offer (a SmsShopStep row). The offers are not joined yet: Config.shopEnabled
-    // keeps every caller away until they are.
-    // The battle's fifth entry calls it with offer 7 and the map id once ultimateReady is set.
-    public final void changeScene(final int screen, final int step, final int index, final boolean back) {
+    // Opens the paid offer of SmsShopStep's row offer in place of the current screen, which it goes
+    // back to. The other values are the callers' own marks (the shop 6 and 6, the save point 0 and 0,
+    // the battle the map id twice, all of them false), which the offer does not need.
+    public final void changeScene(final int offer, final int step, final int menuId, final boolean back) {
+        screen = new SmsShopStep(this, screen, menuId, offer);
     }
 
     public static boolean hasSave() {
@@ -131,6 +139,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((SaveSlotMenu) screen).paint(g);
         } else if (screen == battle) {
             battle.paint(g);
+        } else if (screen instanceof GameStep) {
+            ((GameStep) screen).paint(g);
         } else {
             game.paint(g);
         }
@@ -147,6 +157,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((SaveSlotMenu) screen).onKeyPressed(keyCode);
         } else if (screen == battle) {
             battle.onKeyPressed(keyCode);
+        } else if (screen instanceof GameStep) {
+            ((GameStep) screen).onKeyPressed(keyCode);
         } else {
             game.keyPressed(keyCode);
         }
@@ -169,6 +181,8 @@ public final class SceneManager extends Canvas implements Runnable {
             ((SaveSlotMenu) screen).onPointerPressed(x, y);
         } else if (screen == battle) {
             battle.onPointerPressed(x, y);
+        } else if (screen instanceof GameStep) {
+            ((GameStep) screen).onPointerPressed(x, y);
         } else {
             game.pointerPressed(x, y);
         }

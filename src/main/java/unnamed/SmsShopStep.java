@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SmsShopStep extends GameStep {
 
-    public SmsShopStep(final GameContext ctx, final int pendingStep,
+    public SmsShopStep(final SceneManager ctx, final Object pendingStep,
                        final int smsMenuId, final int index) {
         super(ctx, pendingStep, smsMenuId, index);
     }
@@ -20,7 +20,7 @@ public final class SmsShopStep extends GameStep {
     }
 
     private void advance() {
-        new PanelStep(fightPanel).show();
+        new PanelStep(fightPanel).run();
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class SmsShopStep extends GameStep {
     public final void applyPurchaseEffect() {
         switch (index) {
             case 0:
-                PlayerData.soul += 100000;
+                Player.money += 100000;
                 break;
             case 1:
                 // Adds three copies of whichever item is last in Config2.itemData, so that item
@@ -71,63 +71,63 @@ public final class SmsShopStep extends GameStep {
                         .append(Config2.itemData.length - 1).toString());
                 break;
             case 2:
-                fightPanel.doubleExp = true;
+                fightPanel.wings = true;
                 break;
             case 3:
-                fightPanel.restoreAll = true;
-                fightPanel.restoreStats = true;
+                fightPanel.chestSkill = true;
+                fightPanel.doubleExp = true;
                 break;
             case 4: {
                 // The phase is reset again after the skill updates so the forced win starts from
                 // phase 0 whatever those updates left behind.
                 fightPanel.battle.selectedIndex = 0;
-                fightPanel.battle.phase = 0;
-                for (int i = 0; i < fightPanel.battle.skills.length; i++) {
-                    fightPanel.battle.skills[i].update();
+                fightPanel.battle.battleState = 0;
+                for (int i = 0; i < fightPanel.battle.heroes.length; i++) {
+                    fightPanel.battle.heroes[i].revive();
                 }
                 fightPanel.battle.forceWin = true;
-                fightPanel.battle.phase = 0;
-                for (int i = 0; i < fightPanel.battle.members.length; i++) {
+                fightPanel.battle.battleState = 0;
+                for (int i = 0; i < fightPanel.battle.enemies.length; i++) {
                     // Pinning targetY to the current y keeps each defeated member where it stands.
-                    fightPanel.battle.members[i].targetY = fightPanel.battle.members[i].y;
-                    fightPanel.battle.members[i].defeated = true;
+                    fightPanel.battle.enemies[i].targetY = fightPanel.battle.enemies[i].posY;
+                    fightPanel.battle.enemies[i].dead = true;
                 }
                 fightPanel.battle.finished = true;
                 break;
             }
             case 5:
-                fightPanel.restoreAll = true;
-                fightPanel.restoreStats = true;
+                fightPanel.chestSkill = true;
+                fightPanel.doubleExp = true;
                 break;
             case 6: {
-                // Five rounds, each raising a member one level only while below PlayerData.limit,
+                // Five rounds, each raising a member one level only while below Player.limit,
                 // so a member at limit - 2 gains just 2 levels. The second and third members count
                 // only when the team is that large.
                 for (int i = 0; i < 5; i++) {
-                    if (PlayerData.getLevel(fightPanel.team.first) < PlayerData.limit) {
-                        PlayerData.levelUp(fightPanel.team.first);
+                    if (Player.getLevel(fightPanel.hero.firstType) < Player.limit) {
+                        Player.levelUp(fightPanel.hero.firstType);
                     }
-                    if (fightPanel.team.getCount() > 1 && PlayerData.getLevel(fightPanel.team.second) < PlayerData.limit) {
-                        PlayerData.levelUp(fightPanel.team.second);
+                    if (fightPanel.hero.getTypeCount() > 1 && Player.getLevel(fightPanel.hero.secondType) < Player.limit) {
+                        Player.levelUp(fightPanel.hero.secondType);
                     }
-                    if (fightPanel.team.getCount() > 2 && PlayerData.getLevel(fightPanel.team.third) < PlayerData.limit) {
-                        PlayerData.levelUp(fightPanel.team.third);
+                    if (fightPanel.hero.getTypeCount() > 2 && Player.getLevel(fightPanel.hero.thirdType) < Player.limit) {
+                        Player.levelUp(fightPanel.hero.thirdType);
                     }
                 }
                 break;
             }
             case 7: {
                 fightPanel.battle.forceWin = true;
-                fightPanel.battle.phase = 0;
-                for (int i = 0; i < fightPanel.battle.members.length; i++) {
-                    fightPanel.battle.members[i].targetY = fightPanel.battle.members[i].y;
-                    fightPanel.battle.members[i].defeated = true;
+                fightPanel.battle.battleState = 0;
+                for (int i = 0; i < fightPanel.battle.enemies.length; i++) {
+                    fightPanel.battle.enemies[i].targetY = fightPanel.battle.enemies[i].posY;
+                    fightPanel.battle.enemies[i].dead = true;
                 }
                 fightPanel.battle.finished = true;
                 break;
             }
             case 8:
-                fightPanel.killAll = true;
+                Config.ultimateUnlocked = fightPanel.upgradesUnlocked = true;
                 break;
         }
         // This runs for every index, including values that match no case.

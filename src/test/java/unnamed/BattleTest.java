@@ -227,6 +227,7 @@ public class BattleTest extends GameTest {
         press(Config.keySoftRight);
         assertSame(battle, game.screen);
         Config.ultimateUnlocked = true;
+        game.ultimateReady = false;
         press(Config.keyLeft);
         assertEquals(4, battle.selectedIndex);
         press(Config.keyRight);

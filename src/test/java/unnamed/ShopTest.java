@@ -43,6 +43,7 @@ public class ShopTest extends GameTest {
     @Test
     public void buyingAtAMerchantTakesTheTotalAndRefusesWithItsMessages() throws Exception {
         onMap(4);
+        game.canChangeScene = false;
         ShopScene shop = talkTo(280, "药品商");
         Player.money = 300;
         // The second medicine (id 1, 80), three of them.
