@@ -2,23 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
-import org.junit.After;
 import org.junit.Test;
 
 public class BattleTest extends GameTest {
 
     private FightPanel battle;
-
-    @After
-    public void restore() throws Exception {
-        Config.encounterRate = 50;
-        Config.ultimateUnlocked = false;
-        if (SceneManager.hasSave()) {
-            RecordStore.deleteRecordStore(SceneManager.saveName);
-        }
-    }
 
     // One step up, in an enemy area sure to start a battle.
     private FightPanel step() {

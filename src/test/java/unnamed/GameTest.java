@@ -1,12 +1,15 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import kuleGame.main.GameMidlet;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.cldc.sms.Connection;
 
 // Starts the game in headless MicroEmulator once; each test drives a SceneManager of its own.
 public abstract class GameTest {
@@ -23,6 +26,19 @@ public abstract class GameTest {
             midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
             midlet.sceneManager.running = false;
         }
+    }
+
+    // Drops the save and puts back the settings that tests change.
+    @After
+    public void restore() throws Exception {
+        if (SceneManager.hasSave()) {
+            RecordStore.deleteRecordStore(SceneManager.saveName);
+        }
+        Connection.paid = false;
+        Config.encounterRate = 50;
+        Config.ultimateUnlocked = false;
+        Config.shopEnabled = true;
+        Config.soundOn = false;
     }
 
     protected SceneManager newGame() {

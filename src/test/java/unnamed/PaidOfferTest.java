@@ -2,23 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.cldc.sms.Connection;
 
 public class PaidOfferTest extends GameTest {
-
-    @After
-    public void restore() throws Exception {
-        Connection.paid = false;
-        Config.encounterRate = 50;
-        Config.ultimateUnlocked = false;
-        if (SceneManager.hasSave()) {
-            RecordStore.deleteRecordStore(SceneManager.saveName);
-        }
-    }
 
     // Confirms the offer showing (its row), lets it end with outcome, and closes it, which goes back.
     private GameStep confirm(final int row, final Object back, final String outcome) {

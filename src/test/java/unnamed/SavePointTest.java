@@ -2,20 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
-import org.junit.After;
 import org.junit.Test;
 
 public class SavePointTest extends GameTest {
-
-    @After
-    public void dropSave() throws Exception {
-        Config.shopEnabled = false;
-        if (SceneManager.hasSave()) {
-            RecordStore.deleteRecordStore(SceneManager.saveName);
-        }
-    }
 
     // A new game on map 4 with the leader at (360, y); its save point is at 336..384, 560..584.
     private Game onMap4At(final int y) {
@@ -136,13 +125,14 @@ public class SavePointTest extends GameTest {
         next();
         frame();
         assertEquals(9, world.savePoints.state);
+        game.upgradesUnlocked = true;
         Player.levels[0] = Player.limit;
         press(Config.keyFire);
         assertEquals(15, world.savePoints.state);
         next();
         frame();
         assertNull(world.popup);
-        Config.shopEnabled = true;
+        game.upgradesUnlocked = false;
         Player.levels[0] = Player.unlockLevel;
         choose(2);
         press(Config.keyFire);

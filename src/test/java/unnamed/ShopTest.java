@@ -6,19 +6,10 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.rms.RecordStore;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class ShopTest extends GameTest {
-
-    @After
-    public void dropSave() throws Exception {
-        if (SceneManager.hasSave()) {
-            RecordStore.deleteRecordStore(SceneManager.saveName);
-        }
-    }
 
     // Talks to the merchant standing at x on map 4 and closes the line, which opens the shop.
     private ShopScene talkTo(final int x, final String merchant) {

@@ -3,20 +3,10 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.rms.RecordStore;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class StoryTest extends GameTest {
-
-    @After
-    public void dropSave() throws Exception {
-        Config.soundOn = false;
-        if (SceneManager.hasSave()) {
-            RecordStore.deleteRecordStore(SceneManager.saveName);
-        }
-    }
 
     // Frames with fire now and then until the cutscene of id is over; the frames it took.
     private int playScene(final int id) {

@@ -2,19 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
-import org.junit.After;
 import org.junit.Test;
 
 public class WorldTest extends GameTest {
-
-    @After
-    public void dropSave() throws Exception {
-        if (SceneManager.hasSave()) {
-            RecordStore.deleteRecordStore(SceneManager.saveName);
-        }
-    }
 
     private Game onMap(final int mapId, final int x, final int y) {
         onMap(mapId).world.party.leader.setPosition(x, y);
