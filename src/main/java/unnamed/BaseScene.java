@@ -11,6 +11,15 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class BaseScene {
 
+    // The characters' portraits, by character id, loaded once.
+    public static final Image[] portraits = new Image[Player.characters];
+
+    static {
+        for (int i = 0; i < portraits.length; i++) {
+            portraits[i] = GameUtil.loadImage("/head/" + i);
+        }
+    }
+
     public Game game;
     public String[][] rows;
     public int row;
@@ -48,7 +57,7 @@ public abstract class BaseScene {
         final int lineHeight = Config.font.getHeight() + 2;
         final int top = Config.screenHeight - lineHeight * 5 - 14;
         if (line[2] != null) {
-            final Image portrait = GameUtil.loadImage("/head/" + cast[Integer.parseInt(line[2])]);
+            final Image portrait = portraits[cast[Integer.parseInt(line[2])]];
             if (portrait != null) {
                 g.drawImage(portrait, 8, top, Graphics.BOTTOM | Graphics.LEFT);
             }
