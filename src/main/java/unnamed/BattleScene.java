@@ -170,6 +170,11 @@ public abstract class BattleScene {
         } else if (firstLiving(heroes) < 0) {
             battleState = defeatState;
             actionStep = 0;
+            // Once for the loss, the paid revive (SmsShopStep's row 4) opens over it; the special
+            // stage keeps its own ending.
+            if (!isSpecialStage()) {
+                game.changeScene(4, Player.mapId, Player.mapId, false);
+            }
         } else if (++turn >= heroes.length + enemies.length) {
             turn = -1;
             nextTurn();

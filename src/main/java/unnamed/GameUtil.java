@@ -113,6 +113,8 @@ public final class GameUtil {
         final String text = String.valueOf(Math.abs(value));
         final int width = text.length() * (w + spacing) - spacing;
         int left = leftAligned ? x : centred ? x - width / 2 : x - width;
+        // Its callers draw numbers right after clipping a portrait or a bar: the digits show anyway.
+        g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         for (int i = 0; i < text.length(); i++, left += w + spacing) {
             g.drawRegion(digits, (text.charAt(i) - '0') * w, 0, w, h, 0, left, y, Graphics.TOP | Graphics.LEFT);
         }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.cldc.sms.Connection;
 
 public class BattleTest extends GameTest {
 
@@ -111,8 +112,9 @@ public class BattleTest extends GameTest {
         assertEquals(4, battle.state);
     }
 
-    // The hero, left with 1 hp and no luck, falls to the first enemy's hit.
-    private void loseTheBattle() {
+    // The hero, left with 1 hp and no luck, falls to the first enemy's hit, and the revive offer
+    // opens over the battle; key confirms or declines it, and closing it goes back to the battle.
+    private GameStep loseTheBattle(final int key) {
         Player.hp[0] = 1;
         Player.luck[0] = -5;
         step();
@@ -120,27 +122,47 @@ public class BattleTest extends GameTest {
         press(Config.keyFire, Config.keyFire);
         untilMenu();
         assertEquals(BattleScene.defeatState, battle.battleState);
-        frame();
-        assertTrue(battle.endBox.active);
+        final GameStep offer = (GameStep) game.screen;
+        assertEquals(4, offer.index);
+        press(key);
+        for (int i = 0; i < 100 && offer.state != GameStep.endState; i++) {
+            frame();
+        }
         press(Config.keyFire);
+        assertSame(battle, game.screen);
+        return offer;
     }
 
     @Test
-    public void aLostBattleStartsOverFromTheSaveOrTheMenu() throws Exception {
+    public void aLostBattleOffersTheReviveThenStartsOverFromTheSaveOrTheMenu() throws Exception {
         onMap(6);
         Player.money = 77;
         new PanelStep(game).run();
         Player.money = 5;
-        loseTheBattle();
+        assertEquals("╮(－_－)╭*发送已取消！", loseTheBattle(Config.keySoftRight).message);
+        frame();
+        assertTrue(battle.endBox.active);
+        press(Config.keyFire);
         assertSame(game.game, game.screen);
         assertEquals(77, Player.money);
         assertEquals(100, Player.hp[0]);
 
         restore();
         onMap(6);
-        loseTheBattle();
+        assertEquals("%>_<%*发送失败！", loseTheBattle(Config.keyFire).message);
+        frame();
+        press(Config.keyFire);
         assertSame(game.menu, game.screen);
         assertEquals(MenuScene.MENU, game.menu.state);
+
+        // Paid: everyone up with full hp and mp, and the battle won.
+        Connection.paid = true;
+        onMap(6);
+        loseTheBattle(Config.keyFire);
+        assertEquals(BattleScene.victoryState, battle.battleState);
+        assertEquals(Player.getPrimary(0), Player.hp[0]);
+        press(Config.keyFire);
+        assertSame(game.game, game.screen);
     }
 
     @Test

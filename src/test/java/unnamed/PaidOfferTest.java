@@ -81,17 +81,8 @@ public class PaidOfferTest extends GameTest {
         Connection.paid = true;
         onMap(6);
         game.hero.secondType = 1;
-        // In a battle: the revive and win, then 灭魂九天.
-        FightPanel battle = fight();
-        Player.hp[0] = 1;
-        Player.mp[0] = 0;
-        game.changeScene(4, 0, 0, false);
-        confirm(4, battle, "原地复活成功！");
-        assertEquals(BattleScene.victoryState, battle.battleState);
-        assertEquals(Player.getPrimary(0), Player.hp[0]);
-        assertEquals(Player.getSecondary(0), Player.mp[0]);
-        press(Config.keyFire);
-        battle = fight();
+        // In a battle: 灭魂九天 (the revive is BattleTest's).
+        final FightPanel battle = fight();
         game.changeScene(7, 0, 0, false);
         confirm(7, battle, "灭魂九天使用成功！");
         assertEquals(BattleScene.victoryState, battle.battleState);
