@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * A party member in battle, standing as its map sprite faces left. Its hp and mp are the
- * character's own (Player.hp/mp[role]); attack, defense and luck come from its level and the
- * lasting bonuses. effectType 0 is a raised attack (half again) for effectTurns more turns.
+ * character's own (Player.hp/mp[role]); attack, defense and luck come from its level, the
+ * lasting bonuses and the equipment owned. effectType 0 is a raised attack (half again) for
+ * effectTurns more turns.
  */
 public final class HeroUnit extends BattleUnit {
 
@@ -19,16 +20,16 @@ public final class HeroUnit extends BattleUnit {
     }
 
     public final int getAttack() {
-        final int attack = 20 + 5 * Player.getLevel(role) + Player.attack[role];
+        final int attack = 20 + 5 * Player.getLevel(role) + Player.attack[role] + Inventory.getBonus(0);
         return effectTurns > 0 ? attack * 3 / 2 : attack;
     }
 
     public final int getDefense() {
-        return 5 + 2 * Player.getLevel(role) + Player.defense[role];
+        return 5 + 2 * Player.getLevel(role) + Player.defense[role] + Inventory.getBonus(1);
     }
 
     public final int getLuck() {
-        return 5 + Player.luck[role];
+        return 5 + Player.luck[role] + Inventory.getBonus(4);
     }
 
     public final void hit(final int damage) {

@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * What the party carries: items (kinds 0 and 1) and equipment (kind 2), each a pair of lists,
- * [0] the item ids and [1] their counts, both as strings. Equipment is worn as soon as it is owned.
+ * [0] the item ids and [1] their counts, both as strings. Equipment is worn as soon as it is owned:
+ * its bonuses count for every party member.
  */
 public final class Inventory {
 
@@ -24,6 +25,15 @@ public final class Inventory {
 
     public static boolean isEquipped(final int id) {
         return equipment[0].indexOf(String.valueOf(id)) >= 0;
+    }
+
+    // The bonus in column (attack, defense, most hp, most mp, luck) of all the equipment owned.
+    public static int getBonus(final int column) {
+        int bonus = 0;
+        for (int i = 0; i < equipment[0].size(); i++) {
+            bonus += BattleData.equipmentBonuses[Integer.parseInt(equipment[0].elementAt(i).toString()) - 17][column];
+        }
+        return bonus;
     }
 
     // One more of the item id, in the list its kind belongs to.

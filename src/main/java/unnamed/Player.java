@@ -68,12 +68,13 @@ public final class Player {
         levels[type]++;
     }
 
-    // The most hp and mp a character has: its base (maxHp, maxMp), growing with its level.
+    // The most hp and mp a character has: its base (maxHp, maxMp), growing with its level, and the
+    // equipment owned.
     public static int getPrimary(final int type) {
-        return maxHp[type] + 20 * levels[type];
+        return maxHp[type] + 20 * levels[type] + Inventory.getBonus(2);
     }
 
     public static int getSecondary(final int type) {
-        return maxMp[type] + 10 * levels[type];
+        return maxMp[type] + 10 * levels[type] + Inventory.getBonus(3);
     }
 }

@@ -166,6 +166,21 @@ public class BattleTest extends GameTest {
     }
 
     @Test
+    public void theEquipmentOwnedCountsInBattleUntilItIsSold() {
+        onMap(6);
+        step();
+        final HeroUnit hero = battle.heroes[0];
+        final int attack = hero.getAttack();
+        final int hp = Player.getPrimary(0);
+        Inventory.addItem("17");
+        Inventory.addItem("23");
+        assertEquals(attack + 10, hero.getAttack());
+        assertEquals(hp + 200, Player.getPrimary(0));
+        Inventory.removeItem(Inventory.equipment, "17", false);
+        assertEquals(attack, hero.getAttack());
+    }
+
+    @Test
     public void aBossBattleFightsTheLineupOfTheStoryStage() {
         onMap(4);
         Player.sceneId = 114;
