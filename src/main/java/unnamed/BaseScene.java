@@ -81,6 +81,7 @@ public abstract class BaseScene {
         if (++row >= rows.length) {
             rows = null;
             if (pendingStage >= 0) {
+                game.scene.artifactShopOpen = true;
                 game.scene.screen = new ShopMenu(game.scene, pendingStage);
                 pendingStage = -1;
             }

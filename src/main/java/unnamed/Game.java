@@ -91,13 +91,19 @@ public final class Game {
     }
 
     // Starts the cutscene of the story id, if StoryScene has a case for it: every case loads a
-    // script but 372, which only darkens the screen.
+    // script but 372, which only darkens the screen. A cutscene plays once a game: the ids that have
+    // played are kept with the story's flags, and the id of one moves on as one without a case.
     private void playScene() {
+        if (scene.flags.table.containsKey("scene" + Player.sceneId)) {
+            return;
+        }
         story = new StoryScene(this);
         storyId = Player.sceneId;
         story.onSceneEnter();
         if (story.script == null && !screenDark) {
             story = null;
+        } else {
+            scene.flags.setFlag("scene" + storyId, true);
         }
     }
 

@@ -480,7 +480,7 @@ public abstract class SceneBase {
             drawBackLayer(g);
         }
         BaseScene.drawLine(g, script[dialogLine], cast);
-        if (pressed && ++lineFrames > holdTime) {
+        if (++lineFrames > holdTime && pressed) {
             pressed = false;
             lineFrames = 0;
             dialogLine++;

@@ -24,7 +24,8 @@ public final class SceneManager extends Canvas implements Runnable {
     public Game game;
     // Closes the shop or the sell screen: back to the map, or to the battle (Config.state).
     public boolean closeMenu;
-    // Titles the portable shop 神器商; nothing sets it yet.
+    // Set while a merchant's shop is open, which titles shop type 2 <神器商> (the merchant 神器商);
+    // the battle's portable shop opens it unset, titled <随身商店>.
     public boolean artifactShopOpen;
     // Where the paid offers are open (SmsShopStep): after too little money in a shop (with
     // Config.autoSwitch) or at a save point (with Config.shopEnabled), and at the battle's fifth
@@ -114,6 +115,7 @@ public final class SceneManager extends Canvas implements Runnable {
         g.setFont(Config.font);
         if (closeMenu) {
             closeMenu = false;
+            artifactShopOpen = false;
             if (screen instanceof ShopScene) {
                 ((ShopScene) screen).release();
             } else {

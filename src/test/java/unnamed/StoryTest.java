@@ -54,6 +54,7 @@ public class StoryTest extends GameTest {
             game.hero.firstType = 0;
             game.hero.secondType = 1;
             game.hero.thirdType = 3;
+            game.flags = new Flags();
             new PanelStep(game).run();
             game.startGame(true);
             assertEquals("id " + id, id, game.game.storyId);
@@ -85,6 +86,48 @@ public class StoryTest extends GameTest {
         scene.pressed = true;
         assertTrue(scene.runCaption(g));
         assertEquals(0, scene.captionPage);
+        // A hold time passes by itself; then one press closes the line.
+        scene.setScript(new String[][] { { "a", "b", null }, { "c", "d", null } });
+        scene.setHoldTime(2);
+        scene.runDialog(g);
+        scene.runDialog(g);
+        scene.pressed = true;
+        scene.runDialog(g);
+        assertEquals(1, scene.dialogLine);
+    }
+
+    // 37, then 39 with music hands over by 370..372 back to 37, which does not play again, also after
+    // a load, nor does 39; the id moves on at each map entered until 41 plays.
+    @Test
+    public void aCutscenePlaysOnceAGameAlsoAfterALoad() {
+        Config.soundOn = true;
+        newGame().startGame(false);
+        game.screen = game.game;
+        Player.sceneId = 37;
+        game.game.changeState(5, 0);
+        playScene(37);
+        enterAMap();
+        playScene(39);
+        assertEquals(370, Player.sceneId);
+        enterAMap();
+        enterAMap();
+        assertEquals(372, game.game.storyId);
+        frame();
+        assertEquals(37, Player.sceneId);
+        assertNull(game.game.story);
+        new PanelStep(game).run();
+        game.startGame(true);
+        assertNull(game.game.story);
+        for (int id = 38; id <= 41; id++) {
+            enterAMap();
+            assertEquals(id == 41, game.game.story != null);
+        }
+    }
+
+    // As an exit does: the story id moves on by one, and the map is entered.
+    private void enterAMap() {
+        Player.sceneId++;
+        game.game.changeState(5, 0);
     }
 
     @Test
