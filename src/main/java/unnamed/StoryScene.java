@@ -4253,7 +4253,7 @@ public final class StoryScene extends SceneBase {
 			phase = 8;
 			break;
 		case 8:
-			// Without sound the three sound-only lines are skipped.
+			// Without sound the three sound-only lines are skipped; both ways go on at line 27.
 			if (Config.soundOn && !game.world.muted) {
 				phase = 9;
 				break;
@@ -4262,7 +4262,7 @@ public final class StoryScene extends SceneBase {
 			dialogLine += 3;
 			break;
 		case 9:
-			if (dialogLine == 27) phase = 10; else runDialog(g);
+			if (dialogLine == 27) phase = 11; else runDialog(g);
 			break;
 		case 10:
 			if (ScreenFader.fadeOut(g)) {

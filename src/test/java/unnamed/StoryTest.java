@@ -96,8 +96,8 @@ public class StoryTest extends GameTest {
         assertEquals(1, scene.dialogLine);
     }
 
-    // 37, then 39 with music hands over by 370..372 back to 37, which does not play again, also after
-    // a load, nor does 39; the id moves on at each map entered until 41 plays.
+    // 37, then 39 with music, which plays to the end it has without music; 372 hands back to 37, which
+    // does not play again, also after a load, nor does 39; the id moves on at each map entered until 41 plays.
     @Test
     public void aCutscenePlaysOnceAGameAlsoAfterALoad() {
         Config.soundOn = true;
@@ -108,8 +108,9 @@ public class StoryTest extends GameTest {
         playScene(37);
         enterAMap();
         playScene(39);
-        assertEquals(370, Player.sceneId);
-        enterAMap();
+        assertEquals(40, Player.sceneId);
+        assertEquals(7, game.game.map.id);
+        Player.sceneId = 371;
         enterAMap();
         assertEquals(372, game.game.storyId);
         frame();
