@@ -34,7 +34,7 @@ public class HitBox {
 
    public void drawBorder(Graphics g, int offsetX, int offsetY) {
       g.setColor(16711680);
-      // Fills the whole box area, moved by the offsets.
-      g.fillRect(this.x + offsetX, this.y + offsetY, this.width, this.height);
+      // Outlines the box area, moved by the offsets.
+      g.drawRect(this.x + offsetX, this.y + offsetY, this.width, this.height);
    }
 }

@@ -36,4 +36,15 @@ public class MessageBoxTest extends GameTest {
         assertFalse(HitBox.overlaps(0, 0, 10, 10, 10, 0, 0, 0));
         assertFalse(HitBox.overlaps(0, 0, 10, 10, -6, 0, 5, 5));
     }
+
+    @Test
+    public void drawBorderOutlinesTheBoxMovedByTheOffsets() {
+        final Image image = Image.createImage(40, 40);
+        new HitBox(5, 5, 20, 20).drawBorder(image.getGraphics(), 3, 4);
+        final int[] pixels = new int[2];
+        image.getRGB(pixels, 0, 1, 8, 9, 1, 1);
+        image.getRGB(pixels, 1, 1, 18, 19, 1, 1);
+        assertEquals(0xFF0000, pixels[0] & 0xFFFFFF);
+        assertEquals(0xFFFFFF, pixels[1] & 0xFFFFFF);
+    }
 }
