@@ -27,6 +27,20 @@ public class BattleTest extends GameTest {
         }
     }
 
+    // The pixels of the gauge's colour on the current hero's hp bar row.
+    private int hpBarWidth() {
+        frame();
+        final int[] gauge = new int[1];
+        final int[] row = new int[100];
+        GameUtil.loadImage("/fight/t").getRGB(gauge, 0, 1, 0, 0, 1, 1);
+        screen.getRGB(row, 0, row.length, 155, battle.panelY + 26, row.length, 1);
+        int width = 0;
+        for (int i = 0; i < row.length; i++) {
+            width += row[i] == gauge[0] ? 1 : 0;
+        }
+        return width;
+    }
+
     // Normal attacks on the first target until the battle is won.
     private void winTheBattle() {
         Player.attack[0] = 1000;
@@ -49,6 +63,11 @@ public class BattleTest extends GameTest {
         for (int i = 0; i < count; i++) {
             assertTrue(battle.enemies[i].id <= 1);
         }
+        // The current hero's hp bar: 63 pixels at its most (level 1: 100), 31 at half.
+        untilMenu();
+        assertEquals(63, hpBarWidth());
+        Player.hp[0] = 50;
+        assertEquals(31, hpBarWidth());
         winTheBattle();
         assertEquals(15 * count, Player.money);
         assertEquals(5 * count, Player.soul);
