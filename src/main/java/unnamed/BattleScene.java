@@ -269,7 +269,7 @@ public abstract class BattleScene {
         final HeroUnit hero = heroes[currentHero];
         final int[] effect = BattleData.itemEffects[id];
         Inventory.removeItem(Inventory.items, String.valueOf(id), false);
-        beginAction(Config2.itemData[id][1]);
+        beginAction(Config.itemData[id][1]);
         if (effect[0] + effect[1] > 0) {
             hero.heal(effect[0], effect[1]);
         }
@@ -301,7 +301,7 @@ public abstract class BattleScene {
         }
         if (drop >= 0) {
             Inventory.addItem(String.valueOf(drop));
-            rewards[3] = rewardTexts[3] + Config2.itemData[drop][1];
+            rewards[3] = rewardTexts[3] + Config.itemData[drop][1];
         }
         battleState = victoryState;
         actionDone = false;

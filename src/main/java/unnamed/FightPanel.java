@@ -634,7 +634,7 @@ public final class FightPanel extends BattleScene {
         // State 8 is settled here. The last itemData entry cannot be used and opens the message
         // in state 9; any other id is used at once and the page returns to 4.
         if (state == 8) {
-            if (itemId != Config2.itemData.length - 1) {
+            if (itemId != Config.itemData.length - 1) {
                 useItem(itemId);
                 state = 4;
             } else

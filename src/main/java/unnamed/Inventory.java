@@ -16,11 +16,11 @@ public final class Inventory {
     public static Vector[] equipment = { new Vector(), new Vector() };
 
     public static int getKind(final int id) {
-        return Integer.parseInt(Config2.itemData[id][0]);
+        return Integer.parseInt(Config.itemData[id][0]);
     }
 
     public static int getPrice(final int id) {
-        return Integer.parseInt(Config2.itemData[id][2]);
+        return Integer.parseInt(Config.itemData[id][2]);
     }
 
     public static boolean isEquipped(final int id) {
@@ -64,8 +64,8 @@ public final class Inventory {
     // is above 0, the count held, each behind its label in word (cells 28 x 14: price, count).
     public static void drawItemInfo(final Graphics g, final int x, final int y, final Image word, final Image digits,
             final int id, final int count) {
-        GameUtil.drawText(g, Config2.itemData[id][1], x, y + 2, Graphics.TOP | Graphics.LEFT, 0xFF9100, 0);
-        GameUtil.drawText(g, Config2.itemData[id][3], x, y + 30, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0);
+        GameUtil.drawText(g, Config.itemData[id][1], x, y + 2, Graphics.TOP | Graphics.LEFT, 0xFF9100, 0);
+        GameUtil.drawText(g, Config.itemData[id][3], x, y + 30, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0);
         g.drawRegion(word, 0, 0, 28, 14, 0, x, y + 60, Graphics.TOP | Graphics.LEFT);
         GameUtil.drawNumber(digits, g, getPrice(id), x + 34, y + 62, 7, 10, true, false, 0);
         if (count > 0) {

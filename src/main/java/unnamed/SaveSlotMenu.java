@@ -251,7 +251,7 @@ public final class SaveSlotMenu
         }
         // The unit value is a quarter of getPrice using integer division, so a price of 150 gives
         // 37.
-        this.saveList.paint(g, Config2.itemData[itemId][1], Inventory.getPrice(itemId) / 4, count);
+        this.saveList.paint(g, Config.itemData[itemId][1], Inventory.getPrice(itemId) / 4, count);
     }
     
     private void drawMessageStage(final Graphics g) {

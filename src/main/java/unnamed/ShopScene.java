@@ -139,7 +139,7 @@ public class ShopScene {
    }
 
    private void drawItemInfo(Graphics g) {
-      this.shopMenu.paint(g, Config2.itemData[this.selectedIds[this.viewport.selected]][1], Inventory.getPrice(this.selectedIds[this.viewport.selected]), 99);
+      this.shopMenu.paint(g, Config.itemData[this.selectedIds[this.viewport.selected]][1], Inventory.getPrice(this.selectedIds[this.viewport.selected]), 99);
    }
 
    private void drawDialogOne(Graphics g) {

@@ -61,14 +61,14 @@ public final class SmsShopStep extends GameStep {
                 Player.money += 100000;
                 break;
             case 1:
-                // Adds three copies of whichever item is last in Config2.itemData, so that item
+                // Adds three copies of whichever item is last in Config.itemData, so that item
                 // has to stay at the end of the array.
                 Inventory.addItem(new StringBuffer()
-                        .append(Config2.itemData.length - 1).toString());
+                        .append(Config.itemData.length - 1).toString());
                 Inventory.addItem(new StringBuffer()
-                        .append(Config2.itemData.length - 1).toString());
+                        .append(Config.itemData.length - 1).toString());
                 Inventory.addItem(new StringBuffer()
-                        .append(Config2.itemData.length - 1).toString());
+                        .append(Config.itemData.length - 1).toString());
                 break;
             case 2:
                 fightPanel.wings = true;

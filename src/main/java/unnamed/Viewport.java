@@ -64,7 +64,7 @@ public final class Viewport {
         }
         final int first = first();
         for (int i = first; i < ids.length && i < first + columns * rows; i++) {
-            GameUtil.drawText(g, Config2.itemData[ids[i]][1].substring(0, 1), x + (i - first) % columns * cellSize + cellSize / 2 - 1,
+            GameUtil.drawText(g, Config.itemData[ids[i]][1].substring(0, 1), x + (i - first) % columns * cellSize + cellSize / 2 - 1,
                     y + (i - first) / columns * cellSize + 3, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
         }
     }

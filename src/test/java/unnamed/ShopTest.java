@@ -92,7 +92,7 @@ public class ShopTest extends GameTest {
         final Graphics g = screen.getGraphics();
         final ShopMenu2 picker = new ShopMenu2();
         assertEquals(80, Inventory.getPrice(1));
-        picker.paint(g, Config2.itemData[1][1], Inventory.getPrice(1), 5);
+        picker.paint(g, Config.itemData[1][1], Inventory.getPrice(1), 5);
         picker.onKeyPressed(Config.keyUp);
         assertEquals(5 * 80, picker.getTotalPrice());
         picker.onKeyPressed(Config.keyDown);
