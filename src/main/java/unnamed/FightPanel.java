@@ -228,10 +228,10 @@ public final class FightPanel extends BattleScene {
     }
 
     private void drawBackground(Graphics graphics, int x, int y) {
-        graphics.drawImage(backgroundImage, x, y, 20);
+        graphics.drawImage(backgroundImage, x, y, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < 5; i++) {
             graphics.drawImage(groundTile, groundTile.getWidth() * i + x,
-                    y + backgroundImage.getHeight(), 20);
+                    y + backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -283,7 +283,7 @@ public final class FightPanel extends BattleScene {
         // the image is shifted left by index frames; with a width of 100, frame 3 covers source
         // pixels 60 to 79.
         g.setClip(x, y, word2Image.getWidth() / 5, word2Image.getHeight());
-        g.drawImage(word2Image, x - word2Image.getWidth() / 5 * index, y, 20);
+        g.drawImage(word2Image, x - word2Image.getWidth() / 5 * index, y, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
     }
 
@@ -315,7 +315,7 @@ public final class FightPanel extends BattleScene {
         } else {
             g.setClip(headOffsetX, Config.screenHeight - headImage.getHeight(),
                     headSizes[heroes[currentHero].role][0], headSizes[heroes[currentHero].role][1]);
-            g.drawImage(headImage, headOffsetX, Config.screenHeight - headImage.getHeight(), 20);
+            g.drawImage(headImage, headOffsetX, Config.screenHeight - headImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         }
         // headOffsetX starts at minus the portrait width and rises 30 per frame, and an overshoot
@@ -325,15 +325,15 @@ public final class FightPanel extends BattleScene {
             headOffsetX += 30;
         else
             headOffsetX = 0;
-        g.drawImage(ui1Image, 0, panelY - headOffsetX, 20);
+        g.drawImage(ui1Image, 0, panelY - headOffsetX, Graphics.TOP | Graphics.LEFT);
         if (!Config.ultimateUnlocked) {
             // While the fifth entry is locked, only the first 70 pixels of word1Image are exposed.
             g.setClip(28, panelY + 13 - headOffsetX, 70,
                     word1Image.getHeight());
-            g.drawImage(word1Image, 28, panelY + 13 - headOffsetX, 20);
+            g.drawImage(word1Image, 28, panelY + 13 - headOffsetX, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         } else {
-            g.drawImage(word1Image, 17, panelY + 13 - headOffsetX, 20);
+            g.drawImage(word1Image, 17, panelY + 13 - headOffsetX, Graphics.TOP | Graphics.LEFT);
         }
         g.setColor(0);
         g.fillRect(11, Config.screenHeight - Config.font.getHeight() - 2 - headOffsetX, 222, Config.font.getHeight() + 2);
@@ -342,7 +342,7 @@ public final class FightPanel extends BattleScene {
         else
             g.setColor(16777215);
         g.drawString(menuItems[selectedIndex], 120,  Config.screenHeight - Config.font.getHeight()
-                - 2 - headOffsetX + 1, 17);
+                - 2 - headOffsetX + 1, Graphics.TOP | Graphics.HCENTER);
         int index = 0;
         for (int i = 0; i < heroes.length; i++) {
             // Matching is by role, so the current hero fills the bottom panel and every other
@@ -359,16 +359,16 @@ public final class FightPanel extends BattleScene {
                 // bars are scaled to a full width of 63 pixels
                 g.setClip(155, panelY + 26 - headOffsetX, Player.hp[heroes[currentHero].role]
                         * 63 / Player.getPrimary(heroes[currentHero].role), 2);
-                g.drawImage(gaugeImage, 155, panelY + 26 - headOffsetX, 20);
+                g.drawImage(gaugeImage, 155, panelY + 26 - headOffsetX, Graphics.TOP | Graphics.LEFT);
                 g.setClip(155, panelY + 26 - headOffsetX + 11,
                         Player.mp[heroes[currentHero].role] * 63 / Player.getSecondary(heroes[currentHero].role), 2);
-                g.drawImage(gaugeImage, 155, panelY + 26 - headOffsetX + 11 - 2, 20);
+                g.drawImage(gaugeImage, 155, panelY + 26 - headOffsetX + 11 - 2, Graphics.TOP | Graphics.LEFT);
                 if (heroes[currentHero].effectTurns != 0) {
                     g.setClip(129, panelY - headOffsetX - 1, 13, 13);
                     // fjImage is a column of 13-pixel icons selected by effectType, shown only
                     // while effectTurns is non-zero.
                     g.drawImage(fjImage, 129, panelY - headOffsetX - 1
-                            - heroes[currentHero].effectType * 13, 20);
+                            - heroes[currentHero].effectType * 13, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                 }
             } else if (!heroes[i].dead) {
@@ -377,12 +377,12 @@ public final class FightPanel extends BattleScene {
                 int y = Config.font.getHeight() + 10 + index * 35;
                 g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                 int x = Config.screenWidth - ui2Image.getWidth();
-                g.drawImage(ui2Image, x - headOffsetX, y, 20);
+                g.drawImage(ui2Image, x - headOffsetX, y, Graphics.TOP | Graphics.LEFT);
                 g.setClip(x + 4 - headOffsetX, y - 3, 22, 31);
                 // heImage holds one 22-pixel-wide picture per role side by side, and the clip
                 // exposes the one for this hero's role.
                 g.drawImage(heImage, x + 4 - heroes[i].role * 22 - headOffsetX, y - 3,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
                 GameUtil.drawNumber(numberImage, g, Player.hp[heroes[i].role], x + 52
                         - headOffsetX, y + 5, 6, 7, false, false, 0);
                 GameUtil.drawNumber(numberImage, g, Player.getPrimary(heroes[i].role), x + 52
@@ -395,16 +395,16 @@ public final class FightPanel extends BattleScene {
                 // gives 150 * 63 / 630 = 15 pixels.
                 g.setClip(x + 29 - headOffsetX, y + 12, Player.hp[heroes[i].role]
                         * 63 / Player.getPrimary(heroes[i].role), 2);
-                g.drawImage(gaugeImage, x + 29 - headOffsetX, y + 12, 20);
+                g.drawImage(gaugeImage, x + 29 - headOffsetX, y + 12, Graphics.TOP | Graphics.LEFT);
                 g.setClip(x + 29 - headOffsetX, y + 12 + 11,
                         Player.mp[heroes[i].role] * 63 / Player.getSecondary(heroes[i].role), 2);
                 g.drawImage(gaugeImage, x + 29 - headOffsetX, y + 12 + 11 - 2,
-                        20);
+                        Graphics.TOP | Graphics.LEFT);
                 index++;
                 if (heroes[i].effectTurns != 0) {
                     g.setClip(x - headOffsetX - 13, y + 10, 13, 13);
                     g.drawImage(fjImage, x - headOffsetX - 13, y + 10
-                            - heroes[i].effectType * 13, 20);
+                            - heroes[i].effectType * 13, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                 }
             }
@@ -511,7 +511,7 @@ public final class FightPanel extends BattleScene {
     private void drawSkillPage(Graphics g, int x, int y) {
         int i = heroes[currentHero].role;
         Painter.drawWindow(g);
-        GameUtil.drawText(g, "<技能>", Config.originX + 153, Config.originY + 17, 17, 0xffffff, 0);
+        GameUtil.drawText(g, "<技能>", Config.originX + 153, Config.originY + 17, Graphics.TOP | Graphics.HCENTER, 0xffffff, 0);
         // 技能名称
         Painter.drawPanel(g, x + 55, y + 64, 123, 131, true);
         // Six rows with a 21-pixel pitch, matching skillIndex 0 to 5 and the wrap in the skill key
@@ -605,7 +605,7 @@ public final class FightPanel extends BattleScene {
     private void drawItemPage(Graphics g) {
         int itemId = 0;
         Painter.drawWindow(g);
-        GameUtil.drawText(g, "<药品>", Config.originX + 153, Config.originY + 17, 17,
+        GameUtil.drawText(g, "<药品>", Config.originX + 153, Config.originY + 17, Graphics.TOP | Graphics.HCENTER,
                 0xffffff, 0);
         // 药品说明
         Painter.drawPanel(g, Config.originX + 23, Config.originY + 163, 194, 131, true);
@@ -624,9 +624,9 @@ public final class FightPanel extends BattleScene {
                     num3Image, itemId, itemQuantity);
         } else
             GameUtil.drawText(g, "<当前药品栏为空>", Config.screenWidth >> 1, Config.originY + 210,
-                    (16 | 1), 0xff0000, 0);
+                    Graphics.TOP | Graphics.HCENTER, 0xff0000, 0);
         Painter.drawPanel(g, Config.originX + 23, Config.originY + 163, 194, 131, false);
-        g.drawImage(monImage, Config.originX + 66, Config.originY + 293 + Config.moneyOffsetY, 20);
+        g.drawImage(monImage, Config.originX + 66, Config.originY + 293 + Config.moneyOffsetY, Graphics.TOP | Graphics.LEFT);
         GameUtil.drawNumber(num2Image, g, Player.money, Config.originX + 118, Config.originY + 302
                 + Config.moneyOffsetY, 7, 10, true, false, 0);
         Painter.drawLeftSoftKey(g, 8);

@@ -99,6 +99,6 @@ public final class LoadingScreen extends UiScreen implements Renderable {
         graphics.drawString(new StringBuffer()
                 .append("加载中...").append(progress).append("%").toString(),
                 Config.screenWidth - 8,
-                Config.screenHeight - 8, 40);
+                Config.screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
     }
 }

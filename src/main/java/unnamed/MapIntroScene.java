@@ -48,7 +48,7 @@ public final class MapIntroScene extends Scene
         // The clip height grows with scrollY, revealing the image top-down. The image is shifted
         // up fromRow * 18 so that row fromRow lands at y.
         g.setClip(x, y, Config.screenWidth, this.scrollY);
-        g.drawImage(this.waterTiles, x, y - fromRow * 18, 20);
+        g.drawImage(this.waterTiles, x, y - fromRow * 18, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         if (this.scrollY >= (toRow - fromRow) * 18) {
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
@@ -113,7 +113,7 @@ public final class MapIntroScene extends Scene
         g.setColor(0);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         if (this.state != 0) {
-            g.drawImage(this.bigMapImage, Config.screenWidth >> 1, Config.screenHeight >> 1, 3);
+            g.drawImage(this.bigMapImage, Config.screenWidth >> 1, Config.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
             GameUtil.fillAlphaRect(g, 60, 20, 240, 320, -1509949440);
         }
         if (this.state >= 2) {

@@ -15,7 +15,7 @@ public final class MessageBox
         final int width = (text.length() + 2) * Config.font.charWidth('\u56fd');
         final int height = Config.font.getHeight() + 5 + 2 + 3;
         Painter.drawPanel(g, (Config.screenWidth >> 1) - (width >> 1), 20, width, height, true);
-        GameUtil.drawText(g, text, (Config.screenWidth >> 1) + 2, 27, 17, 16777215, 0);
+        GameUtil.drawText(g, text, (Config.screenWidth >> 1) + 2, 27, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
     }
 
     public final void reset() {
@@ -70,13 +70,13 @@ public final class MessageBox
         Painter.drawPanel(g, left, top, boxWidth, lines * (Config.font.getHeight() + 3) + 6, true);
         g.setColor(16777215);
         if (lines == 1) {
-            GameUtil.drawText(g, sb.toString(), Config.screenWidth >> 1, top + 4 + 0, 17, 16777215, 0);
+            GameUtil.drawText(g, sb.toString(), Config.screenWidth >> 1, top + 4 + 0, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
         }
         else {
             int offsetX = 0;
             int offsetY = 0;
             for (int j = 0; j < sb.length(); ++j) {
-                GameUtil.drawText(g, new StringBuffer(String.valueOf(sb.charAt(j))).toString(), left + 12 + offsetX, top + 4 + offsetY, 20, 16777215, 0);
+                GameUtil.drawText(g, new StringBuffer(String.valueOf(sb.charAt(j))).toString(), left + 12 + offsetX, top + 4 + offsetY, Graphics.TOP | Graphics.LEFT, 16777215, 0);
                 offsetX += Config.font.charWidth(sb.charAt(j));
                 if (offsetX >= boxWidth - 30) {
                     offsetY = Config.font.getHeight() + 3 + offsetY;

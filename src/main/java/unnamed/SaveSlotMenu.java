@@ -154,7 +154,7 @@ public final class SaveSlotMenu
             GameUtil.fillAlphaRect(g, Config.originX + 3, Config.originY + 72 + 3, 170, 21, 1677721600);
         }
         if (Config.layout == 1) {
-            GameUtil.drawText(g, Config.sellMessages[0], Config.originX + 133 + 20, Config.originY + 17, 17, 16777215, 0);
+            GameUtil.drawText(g, Config.sellMessages[0], Config.originX + 133 + 20, Config.originY + 17, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
         }
         this.slotGrid.paint(g);
         if (this.page == 0) {
@@ -179,10 +179,10 @@ public final class SaveSlotMenu
                     }
                 }
                 else if (Config.layout == 1) {
-                    GameUtil.drawText(g, Config.sellMessages[1], Config.screenWidth >> 1, Config.originY + 210, 17, 16711680, 0);
+                    GameUtil.drawText(g, Config.sellMessages[1], Config.screenWidth >> 1, Config.originY + 210, Graphics.TOP | Graphics.HCENTER, 16711680, 0);
                 }
                 else {
-                    GameUtil.drawText(g, Config.sellMessages[1], Config.screenWidth >> 1, Config.originY + 120, 17, 16711680, 0);
+                    GameUtil.drawText(g, Config.sellMessages[1], Config.screenWidth >> 1, Config.originY + 120, Graphics.TOP | Graphics.HCENTER, 16711680, 0);
                 }
             }
             else if (Inventory.equipment[0].size() != 0) {
@@ -196,17 +196,17 @@ public final class SaveSlotMenu
                 }
             }
             else if (Config.layout == 1) {
-                GameUtil.drawText(g, Config.sellMessages[2], Config.screenWidth >> 1, Config.originY + 210, 17, 16711680, 0);
+                GameUtil.drawText(g, Config.sellMessages[2], Config.screenWidth >> 1, Config.originY + 210, Graphics.TOP | Graphics.HCENTER, 16711680, 0);
             }
             else {
-                GameUtil.drawText(g, Config.sellMessages[2], Config.screenWidth >> 1, Config.originY + 120, 17, 16711680, 0);
+                GameUtil.drawText(g, Config.sellMessages[2], Config.screenWidth >> 1, Config.originY + 120, Graphics.TOP | Graphics.HCENTER, 16711680, 0);
             }
         }
         else if (Config.layout == 1) {
-            GameUtil.drawText(g, Config.sellMessages[3], Config.screenWidth >> 1, Config.originY + 210, 17, 16711680, 0);
+            GameUtil.drawText(g, Config.sellMessages[3], Config.screenWidth >> 1, Config.originY + 210, Graphics.TOP | Graphics.HCENTER, 16711680, 0);
         }
         else {
-            GameUtil.drawText(g, Config.sellMessages[3], Config.screenWidth >> 1, Config.originY + 120, 17, 16711680, 0);
+            GameUtil.drawText(g, Config.sellMessages[3], Config.screenWidth >> 1, Config.originY + 120, Graphics.TOP | Graphics.HCENTER, 16711680, 0);
         }
         // Drawn a second time with false after the contents, over the slot area.
         if (Config.layout == 1) {
@@ -216,11 +216,11 @@ public final class SaveSlotMenu
             Painter.drawPanel(g, Config.originX, Config.originY + 72, 176, 136, false);
         }
         if (Config.layout == 1) {
-            g.drawImage(this.monImage, Config.originX + 43 + 23, Config.originY + 293 + Config.moneyOffsetY, 20);
+            g.drawImage(this.monImage, Config.originX + 43 + 23, Config.originY + 293 + Config.moneyOffsetY, Graphics.TOP | Graphics.LEFT);
             GameUtil.drawNumber(this.numImage2, g, Player.money, Config.originX + 93 + 25, Config.moneyOffsetY + (Config.originY + 302), 7, 10, true, false, 0);
         }
         else {
-            g.drawImage(this.monImage, Config.originX + 41, Config.originY + 193 + Config.moneyOffsetY, 20);
+            g.drawImage(this.monImage, Config.originX + 41, Config.originY + 193 + Config.moneyOffsetY, Graphics.TOP | Graphics.LEFT);
             GameUtil.drawNumber(this.numImage2, g, Player.money, Config.originX + 41 + 45, Config.moneyOffsetY + (Config.originY + 196), 7, 10, true, false, 0);
         }
         Painter.drawLeftSoftKey(g, 6);

@@ -108,7 +108,7 @@ public class ShopScene {
       }
 
       if(Config.layout == 1) {
-         GameUtil.drawText(g, this.title, Config.originX + 153, Config.originY + 17, 17, 16777215, 0);
+         GameUtil.drawText(g, this.title, Config.originX + 153, Config.originY + 17, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
       }
 
       this.viewport.paint(g);
@@ -127,10 +127,10 @@ public class ShopScene {
       }
 
       if(Config.layout == 1) {
-         g.drawImage(this.monImage, Config.originX + 66, Config.originY + 293 + Config.moneyOffsetY, 20);
+         g.drawImage(this.monImage, Config.originX + 66, Config.originY + 293 + Config.moneyOffsetY, Graphics.TOP | Graphics.LEFT);
          GameUtil.drawNumber(this.num2Image, g, Player.money, Config.originX + 118, Config.originY + 302 + Config.moneyOffsetY, 7, 10, true, false, 0);
       } else {
-         g.drawImage(this.monImage, Config.originX + 41, Config.originY + 193 + Config.moneyOffsetY, 20);
+         g.drawImage(this.monImage, Config.originX + 41, Config.originY + 193 + Config.moneyOffsetY, Graphics.TOP | Graphics.LEFT);
          GameUtil.drawNumber(this.num2Image, g, Player.money, Config.originX + 86, Config.originY + 196 + Config.moneyOffsetY, 7, 10, true, false, 0);
       }
 

@@ -44,7 +44,7 @@ public abstract class UiScreen
     
     // In the body text '+' switches to red, '#' back to white and '/' starts a new line.
     public static void drawRichText(final Graphics g, final String title, final String body, final int x, final int y) {
-        g.drawString(title, x, y, 20);
+        g.drawString(title, x, y, Graphics.TOP | Graphics.LEFT);
         int offsetY = Config.font.getHeight() + 2;
         int offsetX = 0;
         for (int i = 0; i < body.length(); ++i) {
@@ -57,7 +57,7 @@ public abstract class UiScreen
                 g.setColor(16777215);
             }
             else if (body.charAt(i) != '/') {
-                g.drawChar(body.charAt(i), x + offsetX, y + offsetY, 20);
+                g.drawChar(body.charAt(i), x + offsetX, y + offsetY, Graphics.TOP | Graphics.LEFT);
                 offsetX += Config.font.charWidth(body.charAt(i));
             }
             if (offsetX > Config.screenWidth - Config.font.charWidth('\u56fd') * 2 || (body.charAt(i) == '/' && offsetX != 0)) {
