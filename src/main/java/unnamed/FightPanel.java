@@ -561,7 +561,7 @@ public final class FightPanel extends BattleScene {
             if (++flashPhase == 2)
                 flashReversed = false;
         } else {
-            if (flashPhase == (byte) 0)
+            if (flashPhase == 0)
                 flashReversed = true;
             else
                 flashPhase--;

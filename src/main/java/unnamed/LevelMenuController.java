@@ -950,9 +950,8 @@ public final class LevelMenuController
             int i;
             for (i = 0; i < positions.length; ++i)
             {
-               rowKeys.addElement(new StringBuffer(String.valueOf(positions[i][1]
-                                                   + Config.slotLayout[1] + owner.camera.offsetY)).
-                                  toString());
+               rowKeys.addElement(String.valueOf(positions[i][1]
+                                                 + Config.slotLayout[1] + owner.camera.offsetY));
             }
          }
       }
@@ -994,7 +993,6 @@ public final class LevelMenuController
    public final boolean checkHitSelect(int[] box)
    {
       boolean hit = false;
-      hit = false;
       if (owner.scene.hero.sprite != null)
       {
          {
@@ -1061,7 +1059,6 @@ public final class LevelMenuController
    public final boolean hitTest(int[] box)
    {
       boolean hit = false;
-      hit = false;
       if (owner.scene.hero.sprite != null)
       {
          {

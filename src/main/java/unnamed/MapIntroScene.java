@@ -42,8 +42,6 @@ public final class MapIntroScene extends Scene
         // scrollY grows 2 px per call up to (toRow - fromRow) * 18. Rows 8..14 need 108 px, which
         // is 54 calls. Presses made while scrolling are discarded, so only a press after the
         // prompt appears counts.
-        final boolean notConfirmed = false;
-        boolean result = true;
         this.ready = false;
         // The clip height grows with scrollY, revealing the image top-down. The image is shifted
         // up fromRow * 18 so that row fromRow lands at y.
@@ -61,15 +59,14 @@ public final class MapIntroScene extends Scene
                     this.scrollY = 0;
                 }
                 this.pressed = false;
-                return result;
+                return true;
             }
         }
         else {
             this.scrollY += 2;
             this.pressed = false;
         }
-        result = notConfirmed;
-        return result;
+        return false;
     }
     
     @Override

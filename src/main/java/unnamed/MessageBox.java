@@ -52,16 +52,14 @@ public final class MessageBox
         else {
             this.active = true;
         }
-        final StringBuffer sb = new StringBuffer(text);
         int lines = 1;
         int lineWidth = 0;
-        for (int i = 0; i < sb.length(); ++i) {
-            lineWidth = Config.font.charWidth(sb.charAt(i)) + lineWidth;
+        for (int i = 0; i < text.length(); ++i) {
+            lineWidth = Config.font.charWidth(text.charAt(i)) + lineWidth;
             // Counts wrapped lines. With boxWidth 220 a line wraps once it reaches 190 px. The
             // last-character test stops a wrap that would leave an empty line.
-            if ((lineWidth >= boxWidth - 30 && i != sb.length() - 1) || (i == sb.length() - 1 && lineWidth == 0)) {
+            if ((lineWidth >= boxWidth - 30 && i != text.length() - 1) || (i == text.length() - 1 && lineWidth == 0)) {
                 ++lines;
-                Config.font.getHeight();
                 lineWidth = 0;
             }
         }
@@ -70,14 +68,14 @@ public final class MessageBox
         Painter.drawPanel(g, left, top, boxWidth, lines * (Config.font.getHeight() + 3) + 6, true);
         g.setColor(16777215);
         if (lines == 1) {
-            GameUtil.drawText(g, sb.toString(), Config.screenWidth >> 1, top + 4 + 0, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
+            GameUtil.drawText(g, text, Config.screenWidth >> 1, top + 4, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
         }
         else {
             int offsetX = 0;
             int offsetY = 0;
-            for (int j = 0; j < sb.length(); ++j) {
-                GameUtil.drawText(g, new StringBuffer(String.valueOf(sb.charAt(j))).toString(), left + 12 + offsetX, top + 4 + offsetY, Graphics.TOP | Graphics.LEFT, 16777215, 0);
-                offsetX += Config.font.charWidth(sb.charAt(j));
+            for (int j = 0; j < text.length(); ++j) {
+                GameUtil.drawText(g, String.valueOf(text.charAt(j)), left + 12 + offsetX, top + 4 + offsetY, Graphics.TOP | Graphics.LEFT, 16777215, 0);
+                offsetX += Config.font.charWidth(text.charAt(j));
                 if (offsetX >= boxWidth - 30) {
                     offsetY = Config.font.getHeight() + 3 + offsetY;
                     offsetX = 0;

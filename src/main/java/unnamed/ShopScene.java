@@ -68,7 +68,7 @@ public class ShopScene {
          // One addItem call per unit, with the item id passed as a decimal string. A count of 0
          // adds nothing but still charges the total and goes to state 3.
          for(int i = 0; i < this.shopMenu.quantity; ++i) {
-            Inventory.addItem((new StringBuffer(String.valueOf(this.selectedIds[this.viewport.selected]))).toString());
+            Inventory.addItem(String.valueOf(this.selectedIds[this.viewport.selected]));
          }
 
          this.state = 3;
