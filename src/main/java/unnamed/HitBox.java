@@ -9,8 +9,8 @@ public class HitBox {
    public int height;
    public int index;
 
-   public HitBox(int idx) {
-      this.index = idx;
+   public HitBox(int index) {
+      this.index = index;
    }
 
    // A touch area.
@@ -22,11 +22,11 @@ public class HitBox {
    }
 
    // Rectangle overlap test between two boxes given as position and size.
-   public static boolean overlaps(int y, int x, int height, int width, int y2, int x2, int width2, int width3) {
-      // The arguments come y before x: width2 acts as the second box's height and width3 as its
-      // width. The first box's left and top edges count as touching. Example: a box at x 0 with
-      // width 10 meets x2 = -5 with width3 = 5, but not x2 = 10.
-      return x2 + width3 >= x && x2 < x + width && y2 + width2 >= y && y2 < y + height;
+   public static boolean overlaps(int y, int x, int height, int width, int y2, int x2, int height2, int width2) {
+      // The arguments come y before x, and height before width. The first box's left and top edges
+      // count as touching. Example: a box at x 0 with width 10 meets x2 = -5 with width2 = 5, but not
+      // x2 = 10.
+      return x2 + width2 >= x && x2 < x + width && y2 + height2 >= y && y2 < y + height;
    }
 
    public void clear() {
