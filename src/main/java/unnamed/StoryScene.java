@@ -4,10 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Cutscene driver keyed on Player.sceneId. onSceneEnter builds the stage for the current id,
- * and onSceneInput advances that scene's phase machine on every call. The two switches pair by id,
- * not by method name. For example, id 1 loads with loadFirstChapter but runs updateCastleSiege,
- * and id 5 loads with loadRoadsideInn but runs updateChapterThree. A new scene needs a case under
- * the same id in both switches.
+ * and onSceneInput advances that scene's phase machine on every call. The two switches pair by id:
+ * id 1 loads with loadFirstChapter and runs updateFirstChapter, and so on; id 139 runs
+ * drawSpriteScene. A new scene needs a case under the same id in both switches.
  */
 public final class StoryScene extends SceneBase {
 
@@ -283,119 +282,119 @@ public final class StoryScene extends SceneBase {
 	@Override
 	public final void onSceneInput(Graphics g) {
 		// Called with the same id that onSceneEnter used. Several update methods overwrite
-		// Player.sceneId as they finish, for example 109 from updateBossSequence and 15 from
-		// updateEastRoad. The new value selects the next scene's setup and update, not this one's.
+		// Player.sceneId as they finish, for example 109 from updateCaveRoute and 15 from
+		// updateDuelIntro. The new value selects the next scene's setup and update, not this one's.
 		switch (Player.sceneId) {
 		case 1:
-			updateCastleSiege(g);
+			updateFirstChapter(g);
 			break;
 		case 3:
-			updateBridgeDuel(g);
+			updateThirdStage(g);
 			break;
 		case 5:
-			updateChapterThree(g);
+			updateRoadsideInn(g);
 			break;
 		case 7:
-			updateTownPrologue(g);
+			updateHideout(g);
 			break;		
 		case 9:
-			updateOtherRoute(g);
+			updateOutskirts(g);
 			break;
 		case 11:
-			updateMonsterFight(g);
+			updateMeadow(g);
 			break;
 		case 13:
 			updateHomeVillage(g);
 			break;
 		case 15:
-			updateSiegeBattle(g);
+			updateMeetingHall(g);
 			break;
 		case 17:
-			updateDeathScene(g);
+			updateOpenField(g);
 			break;
 		case 19:
-			updateCaveRoute(g);
+			updateSunsetHill(g);
 			break;
 		case 21:
-			updateSpringWater(g);
+			updateGreenHill(g);
 			break;
 		case 23:
-			updateGateAssault(g);
+			updateStoneGate(g);
 			break;
 		case 25:
-			updateBridgeCross(g);
+			updateSteppe(g);
 			break;
 		case 27:
-			updateSwordTraining(g);
+			updateTrainingYard(g);
 			break;
 		case 29:
-			updateBanquet(g);
+			updateDryWell(g);
 			break;
 		case 31:
-			updateTrailRest(g);
+			updateHarborView(g);
 			break;
 		case 33:
-			updateBoatTrip(g);
+			updateMonsterLair(g);
 			break;
 		case 35:
-			updateLanternFestival(g);
+			updateCrossroads(g);
 			break;
 		case 37:
-			updateCarriage(g);
+			updateRiverTown(g);
 			break;
 		case 39:
-			updateFinalChapter(g);
+			updateEpilogue(g);
 			break;
 		case 41:
-			updateRiverMeet(g);
+			updateGuestHouse(g);
 			break;
 		case 43:
-			updateNightWatch(g);
+			updateSecondDay(g);
 			break;
 		case 45:
-			updateLakeShore(g);
+			updateBambooGrove(g);
 			break;
 		case 47:
-			updateGuardPost(g);
+			updateMarshLanding(g);
 			break;
 		case 49:
-			updateCourtyardDuel(g);
+			updateWatchPost(g);
 			break;
 		case 51:
-			updateCourtyard(g);
+			updateFieldCamp(g);
 			break;
 		case 53:
-			updateStartup(g);
+			updateFrostPeak(g);
 			break;
 		case 55:
-			updatePavilion(g);
+			updateRuinedTower(g);
 			break;
 		case 57:
-			updateWoodsEdge(g);
+			updateSecondChapter(g);
 			break;
 		case 61:
-			updateTeaHouse(g);
+			updateAncestorShrine(g);
 			break;
 		case 63:
-			updateDocks(g);
+			updateOldTemple(g);
 			break;
 		case 65:
-			updateSpriteScene(g);
+			updateRiverDuel(g);
 			break;
 		case 67:
-			updateMarketStreet(g);
+			updateDistantShore(g);
 			break;
 		case 69:
-			updateInnRoute(g);
+			updateStoneBridge(g);
 			break;
 		case 71:
-			updateHarbor(g);
+			updateGreatHall(g);
 			break;
 		case 73:
-			updateArchive(g);
+			updateCliffEdge(g);
 			break;
 		case 75:
-			updateHillPath(g);
+			updateGateSquare(g);
 			break;
 		case 77:
 			updateCityWalls(g);
@@ -404,91 +403,91 @@ public final class StoryScene extends SceneBase {
 			updateSwordPavilion(g);
 			break;
 		case 81:
-			updateMerchant(g);
+			updateTempleGrounds(g);
 			break;
 		case 83:
-			updateForestAmbush(g);
+			updateWaterfall(g);
 			break;
 		case 85:
 			updateMountainPass(g);
 			break;
 		case 87:
-			updateHermitVisit(g);
+			updateRuinsApproach(g);
 			break;
 		case 89:
-			updateCaveExit(g);
+			updateBambooForest(g);
 			break;
 		case 91:
-			updateTempleEntry(g);
+			updateZhayaoRoute(g);
 			break;
 		case 93:
-			updateFinalBattle(g);
+			updateNewAnCity(g);
 			break;
 		case 95:
-			updateFlashback(g);
+			updateSouthVillage(g);
 			break;
 		case 97:
-			updateWaitConfirm(g);
+			updateRiverBank(g);
 			break;
 		case 99:
-			updateRoute(g);
+			updateBattleField(g);
 			break;
 		case 101:
-			updateCounterattack(g);
+			updateIronRidge(g);
 			break;
 		case 103:
-			updateSwordPractice(g);
+			updateNorthGate(g);
 			break;
 		case 105:
-			updateReturnTrip(g);
+			updateXgRoute(g);
 			break;
 		case 107:
-			updateBossSequence(g);
+			updateCaveRoute(g);
 			break;
 		case 109:
-			updateShop(g);
+			updateWestRoad(g);
 			break;
 		case 111:
-			updateCombatResult(g);
+			updateEastRoad(g);
 			break;
 		case 113:
-			updateFinale(g);
+			updateMonsterFight(g);
 			break;
 		case 115:
-			updateChapterTwo(g);
+			updateStoryEnd(g);
 			break;
 		case 117:
-			updateMenuSelect(g);
+			updateChapterThree(g);
 			break;
 		case 119:
-			updateDuel(g);
+			updateOtherRoute(g);
 			break;
 		case 121:
-			updateRouteDialogue(g);
+			updateTownPrologue(g);
 			break;
 		case 123:
-			updateBattleIntro(g);
+			updateTeaHouse(g);
 			break;
 		case 125:
-			updateEncounter(g);
+			updateGuardPost(g);
 			break;
 		case 127:
-			updateDockside(g);
+			updateDocks(g);
 			break;
 		case 129:
-			updateIronGate(g);
+			updateMarketStreet(g);
 			break;
 		case 131:
-			updateGreenValley(g);
+			updateInnRoute(g);
 			break;
 		case 133:
-			updateRiverRun(g);
+			updateCourtyard(g);
 			break;
 		case 135:
-			updateMountainGate(g);
+			updatePavilion(g);
 			break;
 		case 137:
-			updateCloudPath(g);
+			updateWoodsEdge(g);
 			break;
 
 		// drawSpriteScene dereferences animation and hitBoxes, which only case 139 of onSceneEnter
@@ -497,16 +496,16 @@ public final class StoryScene extends SceneBase {
 			drawSpriteScene(g);
 			break;
 		case 141:
-			updateCaveDepths(g);
+			updateHarbor(g);
 			break;
 		case 143:
-			updateStoneAltar(g);
+			updateSouthGate(g);
 			break;
 		case 145:
-			updateGorgeWalk(g);
+			updateSwordHall(g);
 			break;
 		case 147:
-			updateSouthGate(g);
+			updateGreatWall(g);
 			break;
 		// Finishes in a single call. The id is switched to 37 before sceneDone is raised, so the
 		// next scene is the one with id 37.
@@ -516,13 +515,13 @@ public final class StoryScene extends SceneBase {
 			game.sceneDone = true;
 			break;
 		case -498:
-			updateIdleScene(g);
+			updatePrologue(g);
 			break;
 		case -496:
-			updateEastRoad(g);
+			updateDuelIntro(g);
 			break;
 		case -199:
-			updateGreatWall(g);
+			updateCaveEntrance(g);
 			break;
 		case -99:
 		case -8:
@@ -535,8 +534,8 @@ public final class StoryScene extends SceneBase {
 		
 
 	/**
-	 * Chapter opener. The caption is stored here while the screen is dark. updateCastleSiege (same
-	 * id 1) plays it with runTitleCaption in phase 0, and only then clears screenDark and fades
+	 * Chapter opener. The caption is stored here while the screen is dark. updateFirstChapter
+	 * plays it with runTitleCaption in phase 0, and only then clears screenDark and fades
 	 * in.
 	 */
 	private final void loadFirstChapter() {
@@ -572,7 +571,7 @@ public final class StoryScene extends SceneBase {
 		setCamera(-8, 0); setCast(new int[] {0, 3}); placeMember(1, 185, 238, 5); placeMember(2, 161, 250, 5); placeMember(3, 209, 250, 5); setScript(loadScript(52, 1)); beginScene();
 		loadProps(new String[] { "/xg/14" }, new int[][] { {309, 370} }, new boolean[] { true});
 		// A path row is the prop index followed by x,y pairs, here (122,208) and (248,208). The
-		// flag array needs one entry per pair. updateReturnTrip (same id 105) turns pairs 0 and 1
+		// flag array needs one entry per pair. updateXgRoute turns pairs 0 and 1
 		// on with setPropState.
 		setPropPaths(new int[][] { {0, 122, 208, 248, 208} }, new boolean[][] { new boolean[2] });
 	}
@@ -581,8 +580,8 @@ public final class StoryScene extends SceneBase {
 	private final void loadIronRidge() {
 		setCamera(-120, -192); setCast(new int[] {0, 3}); placeMember(1, 374, 386, 5); placeMember(2, 394, 405, 5); placeMember(3, 354, 405, 5);
 		setScript(loadScript(50, 1)); beginScene();
-		// The three props get all-false flags (new boolean[3]) and no paths. updateCounterattack
-		// (same id 101) sets props[0] to props[2] visible directly in its phase 9.
+		// The three props get all-false flags (new boolean[3]) and no paths. updateIronRidge
+		// sets props[0] to props[2] visible directly in its phase 9.
 		loadProps(new String[] {"/xg/13","/xg/13","/xg/13"}, new int[][] {{309,370},{439,370},{374,328}}, new boolean[3]);
 	}
 	
@@ -612,7 +611,7 @@ public final class StoryScene extends SceneBase {
 		setCamera(-120, 0); game.world.party.assignMember(2, 1); game.world.party.assignMember(3, 3);
 		setCast(new int[] {2, 0, 1, 3}); setScript(loadScript(46, 2)); placeMember(1, 332, 144, 4); placeMember(2, 312, 124, 4); placeMember(3, 352, 124, 4); 
 		beginScene(); 
-		// Stored for updateFinalBattle (same id 93), which plays it with runCaption in phase 4
+		// Stored for updateNewAnCity, which plays it with runCaption in phase 4
 		// after the final fade-out.
 		showCaption(new String[] { "\u8def\u4e91\u8f7b\u51e0\u4eba\u56de\u5230\u65b0\u5b89\u57ce\u3002",
 				"\u4e09\u65e5\u540e\u2026\u2026"});
@@ -634,7 +633,7 @@ public final class StoryScene extends SceneBase {
 		setCamera(0, -14); setCast(new int[] {2, 0, 1, 3}); setScript(loadScript(25, 2));
 		placeMember(3, 116, 178, 5); placeMember(1, 156, 178, 5); placeMember(2, 136, 168, 5); beginScene();
 		showCaption(new String[] { "\u8def\u4e91\u8f7b\u62b1\u8d77\u6c34\u51cc\u70df\u65bd\u5c55\u8f7b\u529f\u51b2\u51fa\u5305\u56f4\u3002" });
-		// Single-point path at (136,145), the prop's own start. updateCourtyard (same id 51)
+		// Single-point path at (136,145), the prop's own start. updateFieldCamp
 		// switches that point on in phase 1 and off in phase 2 once propAnimDone(0) reports true.
 		loadProps(new String[] { "/xg/dj" }, new int[][] { {136, 145} }, new boolean[] { true });
 		setPropPaths(new int[][] { {0, 136, 145} }, new boolean[][] { new boolean[1] });
@@ -659,7 +658,7 @@ public final class StoryScene extends SceneBase {
 		setCamera(0, -70); setCast(new int[1]); placeMember(1, 174, 264, 4); setScript(loadScript(28, 2));
 		showCaption(new String[] { "\u7b2c\u4e8c\u7ae0", "\u4e24\u91cd\u8ba1\u62e8\u4e91\u89c1\u65e5",
 				"\u6bc1\u5929\u7089\u65e7\u503a\u5f97\u507f"});
-		// screenDark is raised before beginScene. updateWoodsEdge (same id 57) plays the caption
+		// screenDark is raised before beginScene. updateSecondChapter plays the caption
 		// in phase 0 and clears screenDark afterwards.
 		game.screenDark = true; SceneBase.resetMemberState(1); beginScene();
 	}
@@ -670,7 +669,7 @@ public final class StoryScene extends SceneBase {
 	
 	private final void loadRuinedTower() {
 		setCamera(-60, -280); setCast(new int[] {0, 1, 3}); placeMember(1, 292, 526, 6); placeMember(2, 312, 536, 6); setScript(loadScript(27, 1));
-		// Three caption pages, stored here but not played at entry. updatePavilion (same id 55)
+		// Three caption pages, stored here but not played at entry. updateRuinedTower
 		// plays them in phase 17, after its final fade to dark.
 		showCaption(new String[] { "\u53d8\u5316\u9661\u8d77\uff0c/\u5728\u573a\u4f17\u4eba\u90fd\u662f\u4e00\u6123\u3002/\u4f46\u8def\u4e91\u8f7b\u6bd5\u7adf\u662f\u76d7\u5723\uff0c\u53cd\u5e94\u81ea\u7136\u66f4\u5feb\u4e00\u4e9b\u3002/\u5728\u56f4\u653b\u7684\u6355\u5feb\u4eec\u60ca\u547c\u5feb\u8ffd\u4e4b\u65f6\uff0c\u8def\u4e91\u8f7b\u5df2\u7a9c\u51fa\u5f88\u8fdc\u4e86\u3002/\u800c\u7559\u5728\u4ed6\u8111\u4e2d\u7684\u6700\u540e\u4e00\u4e2a\u573a\u666f\uff0c\u662f\u6c34\u51cc\u70df\u51b3\u7edd\u575a\u5f3a\u5374\u53c8\u4f9d\u4f9d\u4e0d\u820d\u7684\u6cea\u773c\u2026\u2026",
 				"\u5bf9\u4e8e\u6f02\u6cca\u7684\u7537\u4eba\u4eec\u6765\u8bf4\uff0c\u6700\u5389\u5bb3\u7684\u5175\u5668\u8fd8\u6709\u4e00\u79cd\u3002/\u2014\u2014\u60c5\u3002/\u60c5\u80fd\u4f24\u4eba\uff0c\u4ea6\u80fd\u4f24\u5df1\u3002/\u800c\u4e14\u4f24\u5df1\u5c24\u80dc\u4f24\u4eba\u3002",
@@ -702,7 +701,7 @@ public final class StoryScene extends SceneBase {
 	private final void loadCliffEdge() {
 		setCamera(-28, 0); setCast(new int[1]); placeMember(1, 280, 170, 6); setScript(loadScript(36, 1));
 		loadProps(new String[] { "/xg/3","/monster/11","/xg/3"}, new int[][] {{-1,-1},{-1,-1},{-1,-1}}, new boolean[] {true, true, true});
-		// Prop 0 has two path points, and props 1 and 2 have one each. updateArchive (same id 73)
+		// Prop 0 has two path points, and props 1 and 2 have one each. updateCliffEdge
 		// turns on (1,0) first. It turns on (0,0), (0,1) and (2,0) only after prop 1's action 2
 		// has finished.
 		setPropPaths(new int[][] { {0, 169, 126, 259, 126}, {1, 199, 170}, {2, 209, 188} },
@@ -733,7 +732,7 @@ public final class StoryScene extends SceneBase {
 		setCamera(-68, -10); setScript(loadScript(16, 1)); placeMember(1, 250, 216, 5); setMemberVisible(1, false); 
 		setCast(new int[1]); beginScene();
 		loadProps(new String[] {"/xg/3"}, new int[][] {{-1,-1}}, new boolean[] {true});
-		// Two points along y 206. updateBoatTrip (same id 33) turns both on in its phase 8.
+		// Two points along y 206. updateMonsterLair turns both on in its phase 8.
 		setPropPaths(new int[][] { {0, 180, 206, 320, 206} }, new boolean[][] { new boolean[2] });
 		// Set only after the prop and its path exist.
 		propsMoving = true;
@@ -749,7 +748,7 @@ public final class StoryScene extends SceneBase {
 
 	private final void loadGreenHill() {
 		setCamera(-120, -112); setScript(loadScript(10, 1)); placeMember(1, 356, 276, 5); beginScene(); setCast(new int[1]);
-		// The flag is false. updateSpringWater (same id 21) sets props[0].visible in phase 0, then
+		// The flag is false. updateGreenHill sets props[0].visible in phase 0, then
 		// plays the prop's action 2 once and returns it to action 0.
 		loadProps(new String[] { "/monster/5"}, new int[][] {{250, 276}}, new boolean[1]);
 	}
@@ -793,7 +792,7 @@ public final class StoryScene extends SceneBase {
 		setCamera(-40, -280); setScript(loadScript(8, 2)); placeMember(2, 214, 498, 7); placeMember(1, 250, 498, 6); beginScene();
 		// new int[2] starts the prop at (0,0).
 		setCast(new int[] {0, 1, 3}); loadProps(new String[] {"/xg/4"}, new int[][] {new int[2]}, new boolean[] {true});
-		// Five path points. updateDeathScene (same id 17) turns on points 0, 1, 3, 4 and 2 in that
+		// Five path points. updateOpenField turns on points 0, 1, 3, 4 and 2 in that
 		// order, ten calls apart. In phase 8 it hides props[0] and clears propsMoving.
 		setPropPaths(new int[][] { {0, 232, 415, 167, 490, 297, 490, 187, 525, 277, 525} }, new boolean[][] { new boolean[5] });	
 		propsMoving = true;
@@ -804,7 +803,7 @@ public final class StoryScene extends SceneBase {
 		setCamera(0, 0); setCast(new int[] {0, 1}); placeMember(1, 232, 170, 5); game.world.party.assignMember(2, 1); placeMember(2, 192, 115, 4); setMemberVisible(2, false);
 		setScript(loadScript(2, 3)); 
 		loadProps(new String[] { "/other/che" }, new int[][] { { 221, 150} }, new boolean[] { true});
-		// Single point at (231,170). updateChapterThree (same id 5) switches it on and then drives
+		// Single point at (231,170). updateRoadsideInn switches it on and then drives
 		// prop 0 with movePropLeft, movePropRight, movePropUp and movePropDown.
 		setPropPaths(new int[][] { {0, 231, 170} }, new boolean[][] { new boolean[1] }); propsMoving = true; beginScene();
 		game.world.carriageShown = true;
@@ -841,7 +840,7 @@ public final class StoryScene extends SceneBase {
 	private final void loadHarbor() {
 		setCamera(0, 0); setCast(new int[] {0, 3}); placeMember(1, 182, 228, 5); placeMember(3, 164, 253, 5); placeMember(2, 200, 253, 5); setScript(loadScript(71, 1));
 		loadProps(new String[] { "/xg/13" }, new int[][] { {-1,-1} }, new boolean[] {true});
-		// Two points along y 195. updateCaveDepths (same id 141) turns both on in its phase 2.
+		// Two points along y 195. updateHarbor turns both on in its phase 2.
 		setPropPaths(new int[][] { {0, 129, 195, 235, 195} }, new boolean[][] { new boolean[2] }); beginScene(); setMemberVisible(1, false);
 		setMemberVisible(2, false); setMemberVisible(3, false);
 	}
@@ -918,7 +917,7 @@ public final class StoryScene extends SceneBase {
 		// Config.hudVisible is only ever set to false in this class, here and in loadSouthGate.
 		Config.hudVisible = false;
 		loadProps(new String[] { "/xg/3"}, new int[][] {{-1,-1}}, new boolean[] {true});
-		// Pairs 0 and 1 start switched on. updateGorgeWalk (same id 145) turns on pairs 2, 3 and 4
+		// Pairs 0 and 1 start switched on. updateSwordHall turns on pairs 2, 3 and 4
 		// in its phase 1.
 		setPropPaths(new int[][] { {0, 112, 188, 242, 188, 112, 268, 242, 268, 182, 268} },
 				new boolean[][] { {true, true, false, false, false} });
@@ -936,7 +935,7 @@ public final class StoryScene extends SceneBase {
 		game.world.party.dismissMember(3); 
 		game.world.party.assignMember(1, 3);
 		placeMember(1, 162, 492, 7); setScript(loadScript(74, 2)); 
-		// updateSouthGate (same id 147) plays this caption in phase 0 and then clears screenDark.
+		// updateGreatWall plays this caption in phase 0 and then clears screenDark.
 		showCaption(new String[] { "\u4e09\u65e5\u540e\u2026\u2026"});
 		game.screenDark = true;		
 	}
@@ -946,7 +945,7 @@ public final class StoryScene extends SceneBase {
 		setScript(loadScript(72, 4)); beginScene();
 		Config.hudVisible = false;
 		loadProps(new String[] { "/xg/3"}, new int[][] {{-1,-1}}, new boolean[] {true});
-		// Five points. updateStoneAltar (same id 143) turns all five on in phase -2 and all off in
+		// Five points. updateSouthGate turns all five on in phase -2 and all off in
 		// phase 3, then turns 3 and 4 on again in phase -20.
 		setPropPaths(new int[][] { {0, 130, 110, 227, 110, 182, 188, 112, 188, 242, 188} },
 				new boolean[][] { new boolean[5] });
@@ -961,13 +960,13 @@ public final class StoryScene extends SceneBase {
 	
 	private final void loadGuestHouse() {
 		setCamera(-78, 0); setCast(new int[1]); placeMember(1, 248, 152, 4); setScript(loadScript(20, 1));
-		// Stored for updateRiverMeet (same id 41), which plays it with runCaption in phase 2 after
+		// Stored for updateGuestHouse, which plays it with runCaption in phase 2 after
 		// fading out.
 		showCaption(new String[] { "\u8def\u4e91\u8f7b\u56de\u5230\u5ba2\u6808\u3002" });
 	}
 	
 	private final void loadSecondDay() {
-		// updateNightWatch (same id 43) plays this caption in phase 0 and then clears screenDark.
+		// updateSecondDay plays this caption in phase 0 and then clears screenDark.
 		setCamera(0, 0); setCast(new int[1]); placeMember(1, 190, 256, 4); setScript(loadScript(21, 1)); showCaption(new String[] {"\u7b2c\u4e8c\u65e5\u2026\u2026"});
 		game.screenDark = true;
 	}
@@ -997,7 +996,7 @@ public final class StoryScene extends SceneBase {
 		placeMember(2, 272, 324, 6);
 		placeMember(3, 292, 304, 6);
 		setScript(loadScript(58, 3));
-		// Six caption pages. updateChapterTwo (same id 115) plays them in phase 21, after the
+		// Six caption pages. updateStoryEnd plays them in phase 21, after the
 		// screen has gone dark.
 		showCaption(new String[] { "\u90a3\u4e00\u591c\uff0c\u5251\u585a\u5c71\u5f02\u5149\u51b2\u5929\uff0c\u9b3c\u58f0\u8fde\u7ef5\u3002/\u65b9\u5706\u6570\u5341\u91cc\u7684\u9e1f\u517d\u7686\u4e0d\u5b89\u5b81\uff0c\u4eba\u7686\u8c13\u5929\u5b9d\u88ab\u76d7\uff0c\u6545\u767e\u9b3c\u591c\u54ed\u3002",
 				"\u8bb8\u591a\u5e74\u4e4b\u540e\uff0c\u6709\u4eba\u542c\u95fb\u5f00\u5929\u95e8\u7684\u4f20\u8bf4\uff0c\u9042\u6765\u6b64\u8c03\u67e5\uff0c\u5374\u4e00\u65e0\u6240\u83b7\u3002",
@@ -1030,7 +1029,7 @@ public final class StoryScene extends SceneBase {
 	private final void loadChapterThree() {
 		setCamera(0, -16); setCast(new int[] {0, 1, 3}); placeMember(1, 188, 192, 6); placeMember(2, 148, 192, 7); placeMember(3, 168, 172, 4);
 			setMemberVisible(1, false); setMemberVisible(2, false); setMemberVisible(3, false); setScript(loadScript(59, 3)); beginScene();
-			// updateMenuSelect (same id 117) plays this with runTitleCaption in phase 0 and then
+			// updateChapterThree plays this with runTitleCaption in phase 0 and then
 			// clears screenDark.
 			showCaption(new String[] { "\u7b2c\u4e09\u7ae0", "\u60c5\u5230\u6df1\u5904\u4e3a\u541b\u9500",
 					"\u54ea\u582a\u82b1\u843d\u7a7a\u6298\u8170"});
@@ -1048,7 +1047,7 @@ public final class StoryScene extends SceneBase {
 		placeMember(3, 292, 304, 5); setScript(loadScript(57, 1));
 		loadProps(new String[] { "/monster/18", "/xg/3" }, new int[][] { {-1,-1},{-1, -1}}, 
 				new boolean[] {true, true });
-		// Prop 0 has one point and prop 1 has three. updateFinale (same id 113) turns on (0,0) in
+		// Prop 0 has one point and prop 1 has three. updateMonsterFight turns on (0,0) in
 		// phase 0, (1,0) in phase 3, and (1,1) with (1,2) in phase 5.
 		setPropPaths(new int[][] { {0, 202, 324}, {1, 283, 247, 157, 366, 253, 366} },
 				new boolean[][] { new boolean[1], new boolean[3] });
@@ -1079,7 +1078,7 @@ public final class StoryScene extends SceneBase {
 	 * ones. A step of the form "if dialogLine == N then advance, else runDialog" holds the
 	 * dialogue at line N and advances without running dialogue on that call.
 	 */
-	private final void updateHarbor(Graphics g) {
+	private final void updateGreatHall(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1092,7 +1091,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateInnRoute(Graphics g) {
+	private final void updateStoneBridge(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1105,7 +1104,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMarketStreet(Graphics g) {
+	private final void updateDistantShore(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1118,7 +1117,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateDocks(Graphics g) {
+	private final void updateOldTemple(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1131,7 +1130,7 @@ public final class StoryScene extends SceneBase {
 		}		
 	}
 	
-	private final void updateTeaHouse(Graphics g) {
+	private final void updateAncestorShrine(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -1150,7 +1149,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateGuardPost(Graphics g) {
+	private final void updateMarshLanding(Graphics g) {
 		switch(phase) {
 		case 0:
 			// Member 1's walk result is ignored. Only member 2 reaching y 200 ends the step.
@@ -1207,7 +1206,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, -1, -2, -4, 1, 2, 10, 11, 12, -12, then 13 to 18.
 	 */
-	private final void updatePavilion(Graphics g) {
+	private final void updateRuinedTower(Graphics g) {
 		switch(phase) {
 		case -12:
 			if (showReaction(g, -1)) {
@@ -1291,7 +1290,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCourtyard(Graphics g) {
+	private final void updateFieldCamp(Graphics g) {
 		switch(phase) {
 		case -2:
 			drawStill(g);
@@ -1395,7 +1394,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCourtyardDuel(Graphics g) {
+	private final void updateWatchPost(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 6) phase = 1; else runDialog(g);
@@ -1429,7 +1428,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateEastRoad(Graphics g) {
+	private final void updateDuelIntro(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialogTo(g, 12)) phase = 1;
@@ -1442,7 +1441,7 @@ public final class StoryScene extends SceneBase {
 			break;
 		case 3:
 			if (ScreenFader.fadeOut(g)) {
-				// Id 15 selects loadMeetingHall and updateSiegeBattle next.
+				// Id 15 selects loadMeetingHall and updateMeetingHall next.
 				Player.sceneId = 15;
 				game.sceneDone = true;
 			}
@@ -1452,7 +1451,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateStartup(Graphics g) {
+	private final void updateFrostPeak(Graphics g) {
 		switch(phase) {
 		case 0:
 			phase = 1;
@@ -1480,7 +1479,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 2, -4, -3, 3, 6, 7, 8, 9.
 	 */
-	private final void updateGreatWall(Graphics g) {
+	private final void updateCaveEntrance(Graphics g) {
 		switch(phase) {
 		case -4:
 			if (scrollCameraY(0)) phase = -3;
@@ -1526,7 +1525,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateSouthGate(Graphics g) {
+	private final void updateGreatWall(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runCaption(g)) {
@@ -1596,7 +1595,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private final void updateGorgeWalk(Graphics g) {
+	private final void updateSwordHall(Graphics g) {
 		// Shakes the camera sideways once the dialogue has passed line 14.
 		if (dialogLine > 14 && scrollCameraX(3)) {
 			scrollCameraX(-3);
@@ -1649,7 +1648,7 @@ public final class StoryScene extends SceneBase {
 		}		
 	}
 	
-	private final void updateCaveDepths(Graphics g) {
+	private final void updateHarbor(Graphics g) {
 		switch(phase) {
 		case -1:
 			// Three effects are started on each call. Only effect 100 finishing ends the step.
@@ -1686,7 +1685,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, -1, -2, 1 to 19, -20, -21, 20, 21, 22.
 	 */
-	private final void updateStoneAltar(Graphics g) {
+	private final void updateSouthGate(Graphics g) {
 		switch(phase) {
 		case -21:
 			if (waitFrames(15)) phase = 20;
@@ -1869,7 +1868,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private final void updateCounterattack(Graphics g) {
+	private final void updateIronRidge(Graphics g) {
 		switch(phase) {
 		case 0: 
 			drawStill(g);
@@ -1915,7 +1914,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateFlashback(Graphics g) {
+	private final void updateSouthVillage(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 9) {
@@ -1977,7 +1976,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateWaitConfirm(Graphics g) {
+	private final void updateRiverBank(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 2;
@@ -1997,7 +1996,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, -1, -5, -2, -3, -4, then 1 to 4.
 	 */
-	private final void updateFinalBattle(Graphics g) {
+	private final void updateNewAnCity(Graphics g) {
 		switch(phase) {
 		case -5:
 			drawStill(g);
@@ -2049,7 +2048,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateRoute(Graphics g)
+	private final void updateBattleField(Graphics g)
 	{
 		switch (phase)
 		{
@@ -2087,7 +2086,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateReturnTrip(Graphics g) {		
+	private final void updateXgRoute(Graphics g) {		
 		// Pans on every call while in phase 2, before the phase step.
 		if (phase == 2) {
 			panCameraX(-8, 4);
@@ -2119,7 +2118,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateBanquet(Graphics g) {
+	private final void updateDryWell(Graphics g) {
 		switch(phase) {
 		case 0:
 			walkNpcLeft(0, 190);
@@ -2143,7 +2142,7 @@ public final class StoryScene extends SceneBase {
 		}		
 	}
 	
-	private final void updateCarriage(Graphics g) {
+	private final void updateRiverTown(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (showEmote(g, 0)) {
@@ -2192,7 +2191,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateTrailRest(Graphics g) {
+	private final void updateHarborView(Graphics g) {
 		switch(phase) {
 		case -3:
 			if (showReaction(g, 0)) phase = 3;
@@ -2222,7 +2221,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateBridgeDuel(Graphics g) {
+	private final void updateThirdStage(Graphics g) {
 		switch(phase) {
 		case 0: 
 			if (walkMemberUp(1, 190)) phase = 2;
@@ -2247,7 +2246,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCaveRoute(Graphics g) {
+	private final void updateSunsetHill(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (walkMemberUp(1, 492)) phase = 1;
@@ -2281,7 +2280,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 2, 3, 4, -5, 5, 6, -6, 7, 8, 9.
 	 */
-	private final void updateForestAmbush(Graphics g) {
+	private final void updateWaterfall(Graphics g) {
 		switch (phase) {
 		case -6:
 			if (dialogLine == 10) phase = 7; else runDialog(g);
@@ -2343,7 +2342,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMerchant(Graphics g) {	
+	private final void updateTempleGrounds(Graphics g) {	
 		switch(phase) {
 		case 0:
 			if (showEmotes(g, new int[] {-1, -2, -3})) phase = 1;
@@ -2359,7 +2358,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateBridgeCross(Graphics g) {
+	private final void updateSteppe(Graphics g) {
 		switch (phase) {
 		case 0:
 			if (showEmote(g, -1)) phase = 1;
@@ -2378,7 +2377,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateLanternFestival(Graphics g) {
+	private final void updateCrossroads(Graphics g) {
 		switch (phase) {
 		case 0:
 			if (waitFrames(8)) phase = 1;
@@ -2403,7 +2402,7 @@ public final class StoryScene extends SceneBase {
 		}		
 	}
 	
-	private final void updateLakeShore(Graphics g) {
+	private final void updateBambooGrove(Graphics g) {
 		switch(phase) {
 		case 0: 
 			if (walkMemberUp(1, 540)) phase = 1;
@@ -2428,7 +2427,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 2, 3, 4, -5, 5, 8, 9, 12, 13, -14, 14, then 17 to 22.
 	 */
-	private final void updateGateAssault(Graphics g) {
+	private final void updateStoneGate(Graphics g) {
 		switch (phase) {
 		case -14:
 			drawStill(g);
@@ -2517,7 +2516,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 2, -3, 3, 4.
 	 */
-	private final void updateArchive(Graphics g) {
+	private final void updateCliffEdge(Graphics g) {
 		switch (phase) {
 			case -3:
 				drawStill(g);
@@ -2557,7 +2556,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private final void updateHillPath(Graphics g) {
+	private final void updateGateSquare(Graphics g) {
 		switch (phase) {		
 		case 0: 
 			if (runDialog(g)) phase = 1;
@@ -2640,7 +2639,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateHermitVisit(Graphics g) {
+	private final void updateRuinsApproach(Graphics g) {
 		// Shakes the camera sideways while the tremor lines are shown.
 		if ((phase == 3 || phase == -3) && scrollCameraX(Config.shakeAmount - 120)) {
 			scrollCameraX(-120 - Config.shakeAmount);
@@ -2685,7 +2684,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCaveExit(Graphics g) {		
+	private final void updateBambooForest(Graphics g) {		
 		// Phase order is 0 to 4, then -4, 7, 8.
 		switch(phase) {
 		case -4:
@@ -2726,7 +2725,7 @@ public final class StoryScene extends SceneBase {
 	 * Phase order is 0, -1, -22, -23, -2, -7, -3, -6, 1, 3 to 8, -9, 10, 11, 14, 15, 16, 17. The
 	 * camera swings around x -120 by runSpeed while member 1 walks in -1, -22, -23 and -9.
 	 */
-	private final void updateTempleEntry(Graphics g) {
+	private final void updateZhayaoRoute(Graphics g) {
 		// Shakes the camera sideways while waiting in phase 8.
 		if (phase == 8 && scrollCameraX(Config.shakeAmount - 120)) {
 			scrollCameraX(-120 - Config.shakeAmount);
@@ -2840,7 +2839,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0 to 6, 8 to 14, -14, then 15 to 18. Phase -14 lasts a single call.
 	 */
-	private final void updateBossSequence(Graphics g) {
+	private final void updateCaveRoute(Graphics g) {
 		switch(phase) {
 		case -14:
 			setMemberAction(1, 6);
@@ -2934,7 +2933,7 @@ public final class StoryScene extends SceneBase {
 			break;
 		case 18:
 			if (ScreenFader.fadeOut(g)) {
-				// Id 109 selects loadWestRoad and updateShop next.
+				// Id 109 selects loadWestRoad and updateWestRoad next.
 				Player.sceneId = 109;
 				placeMember(1, 190, 226, 5);
 				game.sceneDone = true;
@@ -2945,7 +2944,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 		
-	private final void updateShop(Graphics g) {
+	private final void updateWestRoad(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 2) phase = 1; else runDialog(g);
@@ -2967,7 +2966,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCombatResult(Graphics g) {
+	private final void updateEastRoad(Graphics g) {
 		switch(phase) {
 		case -1:
 			if (dialogLine == 5) {
@@ -3002,7 +3001,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private final void updateFinale(Graphics g) {
+	private final void updateMonsterFight(Graphics g) {
 		switch(phase) {
 		case 0:
 			drawStill(g);
@@ -3055,7 +3054,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 2 to 6, -7, 7, 9, 12, -12, -13, -14, -15, -16, then 13 to 22.
 	 */
-	private final void updateChapterTwo(Graphics g) {
+	private final void updateStoryEnd(Graphics g) {
 		// Pans toward y -111 on every call in phases 18 to 20, before the phase step.
 		if (phase == 18 || phase == 19 || phase == 20) {
 			panCameraY(-111, 4);
@@ -3189,7 +3188,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, -1, 2 to 10, -11, -12, -13, 11 to 17, -18, -19, 18, 19, 22, 23.
 	 */
-	private final void updateRouteDialogue(Graphics g) {
+	private final void updateTownPrologue(Graphics g) {
 		switch(phase) {
 		case -19:
 			drawStill(g);
@@ -3332,7 +3331,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Nothing in this method assigns phases 21 or 22.
 	 */
-	private final void updateBattleIntro(Graphics g) {
+	private final void updateTeaHouse(Graphics g) {
 		switch(phase) {
 		case -1:
 			if (dialogLine == 7) phase = 1;
@@ -3371,7 +3370,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Nothing in this method assigns phases 4 to 7.
 	 */
-	private final void updateEncounter(Graphics g) {
+	private final void updateGuardPost(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 18) phase = 1; else runDialog(g);
@@ -3411,7 +3410,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateDuel(Graphics g) {
+	private final void updateOtherRoute(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (walkNpcDown(0, 372)) {
@@ -3452,7 +3451,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMenuSelect(Graphics g) {
+	private final void updateChapterThree(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runTitleCaption(g)) {
@@ -3486,7 +3485,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 3, 7, -8, 8, then 10 to 15.
 	 */
-	private final void updateCastleSiege(Graphics g) {
+	private final void updateFirstChapter(Graphics g) {
 		switch(phase) {
 		case -8:
 			if (waitFrames(15)) phase = 8;
@@ -3551,7 +3550,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, -22, -33, -4, -5, -6, -7, 2, 7, 8, then 10 to 28.
 	 */
-	private final void updateDeathScene(Graphics g) {
+	private final void updateOpenField(Graphics g) {
 		switch(phase) {
 			case -33:
 				if (waitFrames(10)) {
@@ -3731,7 +3730,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateSpringWater(Graphics g) {
+	private final void updateGreenHill(Graphics g) {
 		switch(phase) {
 		case 0:
 			drawStill(g);
@@ -3770,7 +3769,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateChapterThree(Graphics g) {
+	private final void updateRoadsideInn(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 2) phase = 1; else runDialog(g);
@@ -3862,7 +3861,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateTownPrologue(Graphics g) {
+	private final void updateHideout(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 4) phase = 2; else runDialog(g);
@@ -3895,7 +3894,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateOtherRoute(Graphics g) {
+	private final void updateOutskirts(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 5) phase = 1; else runDialog(g);
@@ -3919,7 +3918,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, 1, 8, -14, -15, then 11 to 18.
 	 */
-	private final void updateMonsterFight(Graphics g) {
+	private final void updateMeadow(Graphics g) {
 		if (phase == 10) {
 			props[0].draw(g);
 		}
@@ -3996,7 +3995,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0, -2, -3, -4, -5, -6, -1, 1, -8, 2 to 5, -10, -11, 6 to 13, 15, 16.
 	 */
-	private final void updateSiegeBattle(Graphics g) {
+	private final void updateMeetingHall(Graphics g) {
 		switch(phase) {
 		case -11:
 			if (dialogLine == 17) phase = 6; else runDialog(g);
@@ -4208,7 +4207,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateFinalChapter(Graphics g) {
+	private final void updateEpilogue(Graphics g) {
 		if (phase > 0 && phase < 12) {
 			// Both layers are drawn on every call in phases 1 to 11, before the phase step.
 			drawBackLayer(g);
@@ -4333,7 +4332,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateRiverMeet(Graphics g) {
+	private final void updateGuestHouse(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -4355,7 +4354,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateNightWatch(Graphics g) {
+	private final void updateSecondDay(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runCaption(g)) {
@@ -4377,7 +4376,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateSwordTraining(Graphics g) {
+	private final void updateTrainingYard(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (walkNpcUp(1, 248)) phase = 1;
@@ -4417,7 +4416,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Phase order is 0 to 4, 7, 6, 8, -9, then 9 to 12.
 	 */
-	private final void updateBoatTrip(Graphics g) {
+	private final void updateMonsterLair(Graphics g) {
 		switch(phase) {
 		case -9:
 			if (waitFrames(15)) phase = 9;
@@ -4477,7 +4476,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateWoodsEdge(Graphics g) {
+	private final void updateSecondChapter(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runTitleCaption(g)) {
@@ -4546,7 +4545,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateIdleScene(Graphics g) {
+	private final void updatePrologue(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) phase = 1;
@@ -4559,7 +4558,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateSpriteScene(Graphics g) {
+	private final void updateRiverDuel(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (runDialog(g)) { phase = 1; } 
@@ -4593,7 +4592,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Nothing in this method assigns phases 2, 6 or 7.
 	 */
-	private final void updateIronGate(Graphics g) {
+	private final void updateMarketStreet(Graphics g) {
 		switch(phase) {
 		case 0: 
 			if (dialogLine == 2) {
@@ -4645,7 +4644,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Nothing in this method assigns phase 5.
 	 */
-	private final void updateGreenValley(Graphics g) {
+	private final void updateInnRoute(Graphics g) {
 		switch(phase) {
 		case 0: 
 			if (dialogLine == 16) phase = 1; else runDialog(g);
@@ -4670,7 +4669,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateDockside(Graphics g) {
+	private final void updateDocks(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 2) {
@@ -4689,7 +4688,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateCloudPath(Graphics g) {
+	private final void updateWoodsEdge(Graphics g) {
 		switch(phase) {
 		case 0:
 			if (dialogLine == 2) {
@@ -4711,7 +4710,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateRiverRun(Graphics g) {	
+	private final void updateCourtyard(Graphics g) {	
 		switch(phase) {
 		case 0:
 			if (showEmotes(g, new int[] {-1, -2, -3})) {
@@ -4733,7 +4732,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 	
-	private final void updateMountainGate(Graphics g) {
+	private final void updatePavilion(Graphics g) {
 		switch(phase) {
 		case 0:
 			drawStill(g);
@@ -4882,7 +4881,7 @@ public final class StoryScene extends SceneBase {
 	/**
 	 * Id 103 (set up by loadNorthGate): the script's lines, then the scene's exit.
 	 */
-	private final void updateSwordPractice(Graphics g) {
+	private final void updateNorthGate(Graphics g) {
 		if (runDialog(g)) runSceneExit(g);
 	}
 
