@@ -89,7 +89,7 @@ public final class FightPanel extends BattleScene {
     /**
      * Handles the first menu entry by opening the portable shop; closing it comes back here.
      */
-    private void leaveFight() {
+    private void openShop() {
         Config.state = Config.battleState;
         game.screen = new ShopMenu(game, 2);
         state = 0;
@@ -115,7 +115,7 @@ public final class FightPanel extends BattleScene {
      * Finds the row whose first column equals getMonsterId and returns the rest of that row; for
      * example, row {5, 12, 13} gives {12, 13}. An id with no row uses row 0.
      */
-    private int[] findSkillsByRole() {
+    private int[] findAreaEnemies() {
         int row;
         for (row = 0; row < BattleData.getAreaEnemyTable().length; row++)
             if (getMonsterId() == BattleData.getAreaEnemyTable()[row][0])
@@ -123,17 +123,17 @@ public final class FightPanel extends BattleScene {
         // no matching entry: fall back to the first row
         if (row >= BattleData.getAreaEnemyTable().length)
             row = 0;
-        int[] is = new int[BattleData.getAreaEnemyTable()[row].length - 1];
-        for (int i = 0; i < is.length; i++)
-            is[i] = BattleData.getAreaEnemyTable()[row][i + 1];
-        return is;
+        int[] ids = new int[BattleData.getAreaEnemyTable()[row].length - 1];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = BattleData.getAreaEnemyTable()[row][i + 1];
+        return ids;
     }
 
     /**
-     * Same lookup as findSkillsByRole, keyed by Player.stage in the stage table; an unmatched
+     * Same lookup as findAreaEnemies, keyed by Player.stage in the stage table; an unmatched
      * stage uses row 0.
      */
-    private int[] findSkillsByRoleId() {
+    private int[] findStageEnemies() {
         int row;
         for (row = 0; row < BattleData.getStageEnemyTable().length; row++)
             if (Player.stage == BattleData.getStageEnemyTable()[row][0])
@@ -141,10 +141,10 @@ public final class FightPanel extends BattleScene {
         // no matching entry: fall back to the first row
         if (row >= BattleData.getStageEnemyTable().length)
             row = 0;
-        int[] is = new int[BattleData.getStageEnemyTable()[row].length - 1];
-        for (int j = 0; j < is.length; j++)
-            is[j] = BattleData.getStageEnemyTable()[row][j + 1];
-        return is;
+        int[] ids = new int[BattleData.getStageEnemyTable()[row].length - 1];
+        for (int j = 0; j < ids.length; j++)
+            ids[j] = BattleData.getStageEnemyTable()[row][j + 1];
+        return ids;
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class FightPanel extends BattleScene {
     @Override
     public final void initTexts() {
         battleLogic = new BattleData();
-        String result_victory = "胜败乃兵家常事,大侠请重新来过~";
+        String result_defeat = "胜败乃兵家常事,大侠请重新来过~";
         String[] result_escape = { "逃跑成功!", "逃跑失败!", "null" };
         String[] result_reward = { "获得经验:", "获得魂力:", "获得银两:", "获得" };
         String[] result_item = { "null", "null" };
@@ -193,7 +193,7 @@ public final class FightPanel extends BattleScene {
                 "<战斗胜利>", "<战斗失败>" };
         String[] level_up = { "升到", "级" };
         String combo_text = "连击";
-        setBattleTexts(result_victory, result_escape, result_reward, result_item, result_skill,
+        setBattleTexts(result_defeat, result_escape, result_reward, result_item, result_skill,
                 battle_status, level_up, combo_text);
     }
 
@@ -217,7 +217,7 @@ public final class FightPanel extends BattleScene {
             // States 1 and 3 act once during paint and then set state back to 0, so these menu
             // choices take effect on the frame after the key press.
             case 1:
-                leaveFight();
+                openShop();
                 break;
             case 3:
                 resetState();
@@ -255,7 +255,7 @@ public final class FightPanel extends BattleScene {
             drawBackground(g, 0, 0);
         }
         if (flashing)
-            drawFade(g);
+            drawFlash(g);
     }
 
     private void drawMenu(Graphics g) {
@@ -269,16 +269,16 @@ public final class FightPanel extends BattleScene {
         }
         drawHeader(g);
         if (!Config.ultimateUnlocked)
-            drawGauge(g, (selectedIndex * 18 + 22), panelY + 7
+            drawMenuCursor(g, (selectedIndex * 18 + 22), panelY + 7
                     - headOffsetX + bobOffset, selectedIndex);
         else
-            drawGauge(g, (selectedIndex * 18 + 11), panelY + 7
+            drawMenuCursor(g, (selectedIndex * 18 + 11), panelY + 7
                     - headOffsetX + bobOffset, selectedIndex);
         if (state == 5)
             drawNoPermission(g);
     }
 
-    private void drawGauge(Graphics g, int x, int y, int index) {
+    private void drawMenuCursor(Graphics g, int x, int y, int index) {
         // word2Image is a horizontal strip of five equal frames. The clip exposes one frame and
         // the image is shifted left by index frames; with a width of 100, frame 3 covers source
         // pixels 60 to 79.
@@ -428,7 +428,7 @@ public final class FightPanel extends BattleScene {
                 selectedIndex = 4;
         } else if (key == Config.keyFire || key == Config.keyNum5
                 || key == Config.keySoftLeft) {
-            // Turns the menu entry into a state: entry 0 gives 1 (leaveFight on the next paint), 1
+            // Turns the menu entry into a state: entry 0 gives 1 (openShop on the next paint), 1
             // gives 2 (skill page), 2 gives 3 (resetState), 3 gives 4 (item page) and 4 gives 5.
             state = selectedIndex + 1;
         }
@@ -449,10 +449,10 @@ public final class FightPanel extends BattleScene {
                         handleKeySkill(key);
                         break;
                     case 4:
-                        handleKeyShop(key);
+                        handleKeyItemPage(key);
                         break;
                     case 5:
-                        handleKeyItem(key);
+                        handleKeyNoPermission(key);
                         break;
                     case 7:
                     case 9:
@@ -494,10 +494,10 @@ public final class FightPanel extends BattleScene {
                         handleTouchSkill(x, y);
                         break;
                     case 4:
-                        handleTouchShop(x, y);
+                        handleTouchItemPage(x, y);
                         break;
                     case 5:
-                        handleTouchItem(x, y);
+                        handleTouchNoPermission(x, y);
                         break;
                     case 7:
                     case 9:
@@ -509,7 +509,7 @@ public final class FightPanel extends BattleScene {
     }
 
     private void drawSkillPage(Graphics g, int x, int y) {
-        int i = heroes[currentHero].role;
+        int role = heroes[currentHero].role;
         Painter.drawWindow(g);
         GameUtil.drawText(g, "<技能>", Config.originX + 153, Config.originY + 17, Graphics.TOP | Graphics.HCENTER, 0xffffff, 0);
         // 技能名称
@@ -519,25 +519,25 @@ public final class FightPanel extends BattleScene {
         for (int j = 0; j < 6; j++)
             GameUtil.fillAlphaRect(g, x + 58, y + 67 + j * 21, 117, 20, 108
                     << 24);
-        SkillHelper.drawSkillList(g, i, wordsImage, siconImage, words1Image,
+        SkillHelper.drawSkillList(g, role, wordsImage, siconImage, words1Image,
                 num3Image, x + 58, y + 67);
         drawFlashFrame(g, x + 58, y + 67 + skillIndex * 21, 117, 20);
         Painter.drawPanel(g, x + 55, y + 64, 123, 131, false);
         // 技能说明
         Painter.drawPanel(g, x + 23, y + 198, 194, 96, true);
-        SkillHelper.drawSkillInfo(g, words1Image, num3Image, i, skillIndex, x + 33, y + 207,
+        SkillHelper.drawSkillInfo(g, words1Image, num3Image, role, skillIndex, x + 33, y + 207,
                 5);
-        if (SkillHelper.isLearned(i, SkillTable.roleSkills[i][skillIndex]))
+        if (SkillHelper.isLearned(role, SkillTable.roleSkills[role][skillIndex]))
             Painter.drawLeftSoftKey(g, 8);
         Painter.drawRightSoftKey(g, 0);
         // States 6 and 7 are settled here during paint. An unlearned skill returns to 2 with no
         // message, too little mp opens the message in state 7, and otherwise useSkill runs with
         // the skill's level and the page returns to 2.
         if (state == 6) {
-            int skillId = SkillTable.roleSkills[i][skillIndex];
-            int skillLevel = SkillHelper.getSkillLevel(i, skillId);
-            if (SkillHelper.isLearned(i, skillId)) {
-                if (SkillHelper.getMpCost(skillId, i, skillLevel) > Player.mp[i])
+            int skillId = SkillTable.roleSkills[role][skillIndex];
+            int skillLevel = SkillHelper.getSkillLevel(role, skillId);
+            if (SkillHelper.isLearned(role, skillId)) {
+                if (SkillHelper.getMpCost(skillId, role, skillLevel) > Player.mp[role])
                     state = 7;
                 else {
                     useSkill(skillLevel);
@@ -647,7 +647,7 @@ public final class FightPanel extends BattleScene {
         }
     }
 
-    private void handleKeyItem(int key) {
+    private void handleKeyNoPermission(int key) {
         // In state 5, keys reach the message only while ultimateReady is false. Once it is true,
         // drawNoPermission switches scene on the same paint.
         if (!game.ultimateReady) {
@@ -655,13 +655,13 @@ public final class FightPanel extends BattleScene {
         }
     }
 
-    private void handleTouchItem(int x, int y) {
+    private void handleTouchNoPermission(int x, int y) {
         if (!game.ultimateReady) {
             dialog.onPointerPressed(x, y);
         }
     }
 
-    private void handleTouchShop(int x, int y) {
+    private void handleTouchItemPage(int x, int y) {
         itemGrid.onPointerPressed(x, y);
         if (GameUtil.inArea(x, y, Config.confirmArea, true)
                 || GameUtil.inArea(x, y, Config.fireArea, true)) {
@@ -674,7 +674,7 @@ public final class FightPanel extends BattleScene {
         }
     }
 
-    private void handleKeyShop(int key) {
+    private void handleKeyItemPage(int key) {
         itemGrid.onKeyPressed(key);
         if (key == Config.keySoftRight) {
             state = 0;
@@ -695,23 +695,23 @@ public final class FightPanel extends BattleScene {
                 { 12 }, { 13 } });
     }
 
-    private void createAllies(int[] roles) {
-        enemies = new EnemyUnit[roles.length];
+    private void createBossEnemies(int[] ids) {
+        enemies = new EnemyUnit[ids.length];
         // Positions exist only for one to three units.
         if (enemies.length == 1)
-            enemies[0] = new EnemyUnit(this, roles[0], 90,
+            enemies[0] = new EnemyUnit(this, ids[0], 90,
                     270);
         else if (enemies.length == 2) {
-            enemies[0] = new EnemyUnit(this, roles[0], 90,
+            enemies[0] = new EnemyUnit(this, ids[0], 90,
                     230);
-            enemies[1] = new EnemyUnit(this, roles[1], 90,
+            enemies[1] = new EnemyUnit(this, ids[1], 90,
                     310);
         } else if (enemies.length == 3) {
-            enemies[0] = new EnemyUnit(this, roles[0], 55,
+            enemies[0] = new EnemyUnit(this, ids[0], 55,
                     215);
-            enemies[1] = new EnemyUnit(this, roles[1], 90,
+            enemies[1] = new EnemyUnit(this, ids[1], 90,
                     270);
-            enemies[2] = new EnemyUnit(this, roles[2], 55,
+            enemies[2] = new EnemyUnit(this, ids[2], 55,
                     325);
         }
     }
@@ -721,32 +721,32 @@ public final class FightPanel extends BattleScene {
         // Boss battles use the stage row as a fixed lineup, one unit per id. Other battles pick a
         // random count and draw each unit independently, so the same id can appear more than once.
         if (bossBattle)
-            createAllies(findSkillsByRoleId());
+            createBossEnemies(findStageEnemies());
         else
-            createPlayers(findSkillsByRole());
+            createRandomEnemies(findAreaEnemies());
     }
 
-    private void createPlayers(int[] skills) {
+    private void createRandomEnemies(int[] ids) {
         enemies = new EnemyUnit[GameUtil.randomInt(1, 3)];
         if (enemies.length == 1)
-            enemies[0] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 90,
+            enemies[0] = new EnemyUnit(this, ids[GameUtil.randomInt(0, ids.length)], 90,
                     270);
         else if (enemies.length == 2) {
-            enemies[0] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 90,
+            enemies[0] = new EnemyUnit(this, ids[GameUtil.randomInt(0, ids.length)], 90,
                     230);
-            enemies[1] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 90,
+            enemies[1] = new EnemyUnit(this, ids[GameUtil.randomInt(0, ids.length)], 90,
                     310);
         } else if (enemies.length == 3) {
-            enemies[0] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 55,
+            enemies[0] = new EnemyUnit(this, ids[GameUtil.randomInt(0, ids.length)], 55,
                     215);
-            enemies[1] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 90,
+            enemies[1] = new EnemyUnit(this, ids[GameUtil.randomInt(0, ids.length)], 90,
                     270);
-            enemies[2] = new EnemyUnit(this, skills[GameUtil.randomInt(0, skills.length)], 55,
+            enemies[2] = new EnemyUnit(this, ids[GameUtil.randomInt(0, ids.length)], 55,
                     325);
         }
     }
 
-    private void drawFade(Graphics g) {
+    private void drawFlash(Graphics g) {
         // This is a nine-frame cycle over the whole screen, three frames each of red, white and
         // black. fadeStep wraps from 9 back to 0.
         if (fadeStep >= 0 && fadeStep < 3)
