@@ -30,7 +30,7 @@ public abstract class BattleScene {
     public int currentHero;
     public boolean bossBattle;
     // The enemy area the battle began in (the area and level tables' key).
-    public int monsterId;
+    public int areaId;
     public int battleState;
     // Whose turn it is: the heroes by index, then the enemies.
     public int turn;
@@ -97,8 +97,8 @@ public abstract class BattleScene {
 
     public abstract void release();
 
-    public final int getMonsterId() {
-        return monsterId;
+    public final int getAreaId() {
+        return areaId;
     }
 
     // The escape, item and skill texts have no use here: nothing leads to an escape, and FightPanel
@@ -123,7 +123,7 @@ public abstract class BattleScene {
     // Sets up a boss battle or one in the enemy area areaId, then gives the first turn.
     public final void start(final boolean boss, final int areaId) {
         bossBattle = boss;
-        monsterId = areaId;
+        this.areaId = areaId;
         initTexts();
         initDropTable();
         loadBattleData();

@@ -112,13 +112,13 @@ public final class FightPanel extends BattleScene {
     }
 
     /**
-     * Finds the row whose first column equals getMonsterId and returns the rest of that row; for
+     * Finds the row whose first column equals getAreaId and returns the rest of that row; for
      * example, row {5, 12, 13} gives {12, 13}. An id with no row uses row 0.
      */
     private int[] findAreaEnemies() {
         int row;
         for (row = 0; row < BattleData.getAreaEnemyTable().length; row++)
-            if (getMonsterId() == BattleData.getAreaEnemyTable()[row][0])
+            if (getAreaId() == BattleData.getAreaEnemyTable()[row][0])
                 break;
         // no matching entry: fall back to the first row
         if (row >= BattleData.getAreaEnemyTable().length)
@@ -157,7 +157,7 @@ public final class FightPanel extends BattleScene {
 
     @Override
     public final int getBattleLevel() {
-        return BattleData.getLevel(getMonsterId());
+        return BattleData.getLevel(getAreaId());
     }
 
     @Override
