@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class SaveSlotMenu
 {
     private Viewport slotGrid;
-    private ShopMenu2 saveList;
+    private ShopMenu2 quantityMenu;
     private MessageBox messageBox;
     public int stage;
     public int page;
@@ -32,7 +32,7 @@ public final class SaveSlotMenu
         else {
             this.slotGrid = new Viewport(Config.originX + 29, Config.originY, 6, 3);
         }
-        this.saveList = new ShopMenu2();
+        this.quantityMenu = new ShopMenu2();
         this.messageBox = new MessageBox();
         this.wordImage = GameUtil.loadImage("/ui/word");
         this.numImage3 = GameUtil.loadImage("/ui/num3");
@@ -47,7 +47,7 @@ public final class SaveSlotMenu
         }
     }
     
-    private void onKeyConfirm(final int keyCode) {
+    private void onKeySlots(final int keyCode) {
         // The grid sees every key first, so selected is current before the confirm keys are
         // handled.
         this.slotGrid.onKeyPressed(keyCode);
@@ -93,8 +93,8 @@ public final class SaveSlotMenu
      * slotGrid.selected each time. Input is ignored in stage 3, so the selection cannot move in
      * the middle.
      */
-    private void saveSlot() {
-        for (int i = 0; i < this.saveList.quantity; ++i) {
+    private void sellItems() {
+        for (int i = 0; i < this.quantityMenu.quantity; ++i) {
             if (this.page == 0) {
                 Inventory.removeItem(Inventory.items, Inventory.items[0].elementAt(this.slotGrid.selected).toString(), false);
             }
@@ -106,10 +106,10 @@ public final class SaveSlotMenu
     }
     
     private void onKeyList(final int keyCode) {
-        this.saveList.onKeyPressed(keyCode);
+        this.quantityMenu.onKeyPressed(keyCode);
         if (keyCode == Config.keySoftRight) {
             this.stage = 1;
-            this.saveList.reset();
+            this.quantityMenu.reset();
             return;
         }
         if (keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
@@ -136,7 +136,7 @@ public final class SaveSlotMenu
         }
     }
     
-    private void drawSaveScreen(final Graphics g) {
+    private void drawSellScreen(final Graphics g) {
         // canAct is false while drawing and true only after a full draw. A confirm therefore moves
         // to stage 2 only after one complete frame, and just once per frame.
         this.canAct = false;
@@ -169,13 +169,13 @@ public final class SaveSlotMenu
                 if (Inventory.items[0].size() != 0) {
                     // Index 0 holds item ids and index 1 holds counts, both as strings parsed
                     // every frame. selected must be within both vectors.
-                    final int parseInt = Integer.parseInt(Inventory.items[0].elementAt(this.slotGrid.selected).toString());
-                    final int parseInt2 = Integer.parseInt(Inventory.items[1].elementAt(this.slotGrid.selected).toString());
+                    final int itemId = Integer.parseInt(Inventory.items[0].elementAt(this.slotGrid.selected).toString());
+                    final int count = Integer.parseInt(Inventory.items[1].elementAt(this.slotGrid.selected).toString());
                     if (Config.layout == 1) {
-                        Inventory.drawItemInfo(g, Config.originX + 10 + 20, Config.originY + 72 + 91 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
+                        Inventory.drawItemInfo(g, Config.originX + 10 + 20, Config.originY + 72 + 91 + 4, this.wordImage, this.numImage3, itemId, count);
                     }
                     else {
-                        Inventory.drawItemInfo(g, Config.originX + 1 + 3, Config.originY + 72 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
+                        Inventory.drawItemInfo(g, Config.originX + 1 + 3, Config.originY + 72 + 4, this.wordImage, this.numImage3, itemId, count);
                     }
                 }
                 else if (Config.layout == 1) {
@@ -186,13 +186,13 @@ public final class SaveSlotMenu
                 }
             }
             else if (Inventory.equipment[0].size() != 0) {
-                final int parseInt = Integer.parseInt(Inventory.equipment[0].elementAt(this.slotGrid.selected).toString());
-                final int parseInt2 = Integer.parseInt(Inventory.equipment[1].elementAt(this.slotGrid.selected).toString());
+                final int itemId = Integer.parseInt(Inventory.equipment[0].elementAt(this.slotGrid.selected).toString());
+                final int count = Integer.parseInt(Inventory.equipment[1].elementAt(this.slotGrid.selected).toString());
                 if (Config.layout == 1) {
-                    Inventory.drawItemInfo(g, Config.originX + 10 + 20, Config.originY + 72 + 91 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
+                    Inventory.drawItemInfo(g, Config.originX + 10 + 20, Config.originY + 72 + 91 + 4, this.wordImage, this.numImage3, itemId, count);
                 }
                 else {
-                    Inventory.drawItemInfo(g, Config.originX + 1 + 3, Config.originY + 72 + 4, this.wordImage, this.numImage3, parseInt, parseInt2);
+                    Inventory.drawItemInfo(g, Config.originX + 1 + 3, Config.originY + 72 + 4, this.wordImage, this.numImage3, itemId, count);
                 }
             }
             else if (Config.layout == 1) {
@@ -236,7 +236,7 @@ public final class SaveSlotMenu
         this.canAct = true;
     }
     
-    private void drawSaveList(final Graphics g) {
+    private void drawQuantityMenu(final Graphics g) {
         int itemId;
         int count;
         if (this.page == 0) {
@@ -251,18 +251,18 @@ public final class SaveSlotMenu
         }
         // The unit value is a quarter of getPrice using integer division, so a price of 150 gives
         // 37.
-        this.saveList.paint(g, Config.itemData[itemId][1], Inventory.getPrice(itemId) / 4, count);
+        this.quantityMenu.paint(g, Config.itemData[itemId][1], Inventory.getPrice(itemId) / 4, count);
     }
     
     private void drawMessageStage(final Graphics g) {
         // Money is added only once the box reports closed. The box is reset before returning to
         // stage 1 so the next message starts a fresh frame count.
         if (this.messageBox.drawMessage(Config.sellMessages[4], g)) {
-            // getTotalPrice is read before saveList.reset().
-            Player.money += this.saveList.getTotalPrice();
+            // getTotalPrice is read before quantityMenu.reset().
+            Player.money += this.quantityMenu.getTotalPrice();
             this.messageBox.reset();
             this.stage = 1;
-            this.saveList.reset();
+            this.quantityMenu.reset();
         }
     }
     
@@ -297,8 +297,8 @@ public final class SaveSlotMenu
             this.slotGrid.dispose();
             this.slotGrid = null;
         }
-        if (this.saveList != null) {
-            this.saveList = null;
+        if (this.quantityMenu != null) {
+            this.quantityMenu = null;
         }
         if (this.messageBox != null) {
             this.messageBox = null;
@@ -356,10 +356,10 @@ public final class SaveSlotMenu
     }
     
     private void onPointerList(final int x, final int y) {
-        this.saveList.onPointerPressed(x, y);
+        this.quantityMenu.onPointerPressed(x, y);
         if (GameUtil.inArea(x, y, Config.backArea, true)) {
             this.stage = 1;
-            this.saveList.reset();
+            this.quantityMenu.reset();
             return;
         }
         if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.fireArea, true)) {
@@ -400,15 +400,15 @@ public final class SaveSlotMenu
         switch (this.stage) {
             case 0:
             case 1: {
-                this.drawSaveScreen(g);
+                this.drawSellScreen(g);
                 break;
             }
             case 2: {
-                this.drawSaveList(g);
+                this.drawQuantityMenu(g);
                 break;
             }
             case 3: {
-                this.saveSlot();
+                this.sellItems();
                 break;
             }
             case 4: {
@@ -428,7 +428,7 @@ public final class SaveSlotMenu
                 break;
             }
             case 1: {
-                this.onKeyConfirm(keyCode);
+                this.onKeySlots(keyCode);
                 break;
             }
             case 2: {
