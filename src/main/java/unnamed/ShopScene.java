@@ -22,8 +22,8 @@ public class ShopScene {
    private Image num2Image;
    private Image monImage;
 
-   public ShopScene(SceneManager manager1) {
-      this.manager = manager1;
+   public ShopScene(SceneManager manager) {
+      this.manager = manager;
       if(Config.layout == 1) {
          this.viewport = new Viewport(Config.originX + 36, Config.originY + 64, 7, 4);
       } else {
@@ -38,7 +38,7 @@ public class ShopScene {
       this.monImage = GameUtil.loadImage("/ui/mon");
    }
 
-   private void handleKey(int keyCode) {
+   private void handleMenuKey(int keyCode) {
       // The menu sees the key before the state changes, so the quantity is already updated when
       // state 2 starts the purchase.
       this.shopMenu.onKeyPressed(keyCode);
@@ -78,7 +78,7 @@ public class ShopScene {
 
    }
 
-   private void handleClick(int x, int y) {
+   private void handleListClick(int x, int y) {
       // The viewport takes the press before the hit tests, so the item under the press is selected
       // before the quantity menu opens. The buy and sell areas both lead to state 1.
       this.viewport.onPointerPressed(x, y);
@@ -138,11 +138,11 @@ public class ShopScene {
       Painter.drawRightSoftKey(g, 0);
    }
 
-   private void drawItemInfo(Graphics g) {
+   private void drawQuantityMenu(Graphics g) {
       this.shopMenu.paint(g, Config.itemData[this.selectedIds[this.viewport.selected]][1], Inventory.getPrice(this.selectedIds[this.viewport.selected]), 99);
    }
 
-   private void drawDialogOne(Graphics g) {
+   private void drawBoughtMessage(Graphics g) {
       // States 3, 4 and 5 show messages[0], [1] and [2]. When drawMessage reports done,
       // closeDialog returns the shop to state 0.
       if(this.dialogBox.drawMessage(Config.messages[0], g)) {
@@ -151,14 +151,14 @@ public class ShopScene {
 
    }
 
-   private void drawDialogTwo(Graphics g) {
+   private void drawEquippedMessage(Graphics g) {
       if(this.dialogBox.drawMessage(Config.messages[1], g)) {
          this.closeDialog();
       }
 
    }
 
-   private void drawDialogThree(Graphics g) {
+   private void drawNoMoneyMessage(Graphics g) {
       if(this.dialogBox.drawMessage(Config.messages[2], g)) {
          this.closeDialog();
          // The scene only changes after the state-5 message, and only when Config.autoSwitch and
@@ -170,7 +170,7 @@ public class ShopScene {
 
    }
 
-   private void onKeyAction(int key) {
+   private void handleListKey(int key) {
       this.viewport.onKeyPressed(key);
       // Confirm keys open the quantity menu for the current row. Cancel only sets manager.closeMenu
       // and leaves the state as it is.
@@ -250,7 +250,7 @@ public class ShopScene {
       if(this.active && this.state != 2) {
          switch(this.state) {
          case 0:
-            this.handleClick(x, y);
+            this.handleListClick(x, y);
             return;
          case 1:
             this.handleMenuClick(x, y);
@@ -275,30 +275,30 @@ public class ShopScene {
          this.drawBackground(g);
          break;
       case 1:
-         this.drawItemInfo(g);
+         this.drawQuantityMenu(g);
          break;
       case 2:
          this.checkPurchase();
          break;
       case 3:
-         this.drawDialogOne(g);
+         this.drawBoughtMessage(g);
          break;
       case 4:
-         this.drawDialogTwo(g);
+         this.drawEquippedMessage(g);
          break;
       case 5:
-         this.drawDialogThree(g);
+         this.drawNoMoneyMessage(g);
       }
 
       // Set after every draw. onPress and onKey stay inert until the scene has been drawn once.
       this.active = true;
    }
 
-   public final void setData(String title1, int[] itemIds) {
+   public final void setData(String title, int[] itemIds) {
       // The ids are copied element by element, so later changes to the caller's array have no
       // effect. Drawing and buying index this array with viewport.selected, so it must not be
       // empty. A null itemIds throws here.
-      this.title = title1;
+      this.title = title;
       this.selectedIds = new int[itemIds.length];
 
       for(int i = 0; i < this.selectedIds.length; ++i) {
@@ -311,10 +311,10 @@ public class ShopScene {
       if(this.active && this.state != 2) {
          switch(this.state) {
          case 0:
-            this.onKeyAction(keyCode);
+            this.handleListKey(keyCode);
             return;
          case 1:
-            this.handleKey(keyCode);
+            this.handleMenuKey(keyCode);
             return;
          case 2:
          default:
