@@ -77,7 +77,7 @@ public final class Config {
     public static boolean shopEnabled = true;
     public static int shopScreen = 0;
     public static int unlockScreen = 8;
-    public static final String[] itemNames = { "路云轻", "水凌烟", "百里摘星", "赵火莺" };
+    public static final String[] characterNames = { "路云轻", "水凌烟", "百里摘星", "赵火莺" };
     public static final String[] menuTexts = { "存档点", "休息恢复", "保存进度", "提升等级", "支付", "取消", "级", "升一级需要",
             "两银子。", "体力内力已满，无需休息。", "江湖新人，休息免费。", "休息一次需要", "两银子，是否支付？", "体力内力全部恢复！", "银两不足！",
             "进度保存成功！", "升到了", "的等级已到上限，开启后才能提升。", "已达满级，不能再升级。" };

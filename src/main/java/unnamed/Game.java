@@ -284,7 +284,7 @@ public final class Game {
         }
         drawMap(g);
         touchSavePoints();
-        savePoints.listLabelsOrSelect(g, marker);
+        savePoints.drawMarkers(g, marker);
         ticks++;
         dialog.paint(g);
         if (popup != null) {
@@ -312,7 +312,7 @@ public final class Game {
         }
         // Save points lie on the ground, under every figure; paintSlot draws all on a key's row.
         final Vector rows = new Vector();
-        savePoints.listLabels(rows);
+        savePoints.addRowKeys(rows);
         final int[] rowKeys = new int[rows.size()];
         for (int i = 0; i < rowKeys.length; i++) {
             rowKeys[i] = Integer.parseInt((String) rows.elementAt(i));

@@ -28,12 +28,12 @@ public final class Hero {
         return lack;
     }
 
-    public final boolean isAlreadySaved() {
+    public final boolean isFullyRested() {
         return getSaveCostBase() == 0;
     }
 
     // Rests are free while this, the leader's level, is below Config.freeSaveLimit.
-    public final int getSaveCount() {
+    public final int getLeaderLevel() {
         return Player.getLevel(firstType);
     }
 }

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**
- * Runs a numbered dialog state machine for saving and per-type level upgrades, and keeps the slot
- * positions and hit flags. States: 0 main menu, 1 choice pending, 2-5 and 7-8 save-path messages,
- * 6 pay-to-save choice, 9 level list, 10 price message, 11 buy choice, 12-15 buy results.
+ * Runs a numbered dialog state machine for resting, saving and per-type level upgrades, and keeps
+ * the slot positions and hit flags. States: 0 main menu, 1 choice pending, 2-5 and 7 rest messages,
+ * 8 the saved message, 6 pay-to-rest choice, 9 level list, 10 price message, 11 buy choice, 12-15 buy results.
  */
 public final class LevelMenuController
 {
@@ -17,8 +17,8 @@ public final class LevelMenuController
    private int[]       slotLevels;
    public boolean[] selected;
    public Image        image;
-   public OptionList   leftSelector;
-   public OptionList   rightSelector;
+   public OptionList   choiceList;
+   public OptionList   levelList;
    public MessageBox          dialog;
    // current menu screen; drives both input handling and painting
    public int       state;
@@ -38,31 +38,31 @@ public final class LevelMenuController
    }
 
    /**
-    * Key handler for state 6, the pay-to-save choice. Index 0 pays and saves; index 1 or the right
+    * Key handler for state 6, the pay-to-rest choice. Index 0 pays and rests; index 1 or the right
     * soft key closes the menu.
     */
-   private void onUpgradeKey(int key)
+   private void onPayKey(int key)
    {
       {
-         leftSelector.onKeyPressed(key);
+         choiceList.onKeyPressed(key);
          if (key == Config.keyFire || key == Config.keyNum5
              || key == Config.keySoftLeft)
          {
-            switch (leftSelector.getSelectedIndex())
+            switch (choiceList.getSelectedIndex())
             {
                case 0:
                {
                   // Division happens before the multiply: a base of 25 with factor 3 costs 25/10*3
                   // = 6, and any base under 10 costs nothing. The same expression appears in
-                  // handlePointerUpgrade and in the state 4 message, so all three must change
+                  // handlePointerPay and in the state 4 message, so all three must change
                   // together.
                   if (Player.money
                       >= (owner.scene.hero.getSaveCostBase()
                           / 10 * Config.saveCostFactor))
                   {
                      state = 5;
-                     // Money is taken here, before the success message; the level values are
-                     // stored only when state 5's message is dismissed.
+                     // Money is taken here, before the success message; the hp and mp are
+                     // restored only when state 5's message is dismissed.
                      Player.money
                      = Player.money
                        - (owner.
@@ -101,23 +101,23 @@ public final class LevelMenuController
    private void onLevelKey(int key)
    {
       {
-         rightSelector.onKeyPressed(key);
+         levelList.onKeyPressed(key);
          if (key == Config.keyFire || key == Config.keyNum5
              || key == Config.keySoftLeft)
          {
-            if (rightSelector.getSelectedIndex() == 0)
+            if (levelList.getSelectedIndex() == 0)
             {
                selectedType = owner.scene.hero.firstType;
             }
             else
             {
-               if (rightSelector.getSelectedIndex() == 1)
+               if (levelList.getSelectedIndex() == 1)
                {
                   selectedType = owner.scene.hero.secondType;
                }
                else
                {
-                  if (rightSelector.getSelectedIndex() == 2)
+                  if (levelList.getSelectedIndex() == 2)
                   {
                      selectedType = owner.scene.hero.thirdType;
                   }
@@ -157,7 +157,7 @@ public final class LevelMenuController
     */
    private void handlePointerMenu(int x, int y)
    {
-      leftSelector.onPointerPressed(x, y);
+      choiceList.onPointerPressed(x, y);
       if (GameUtil.inArea(x, y, Config.backArea, true))
       {
          owner.closeRequested = true;
@@ -189,7 +189,7 @@ public final class LevelMenuController
             options = new String[] {Config.menuTexts[1], Config.menuTexts[2]};
          }
 
-         leftSelector.draw(g, options);
+         choiceList.draw(g, options);
          {
             {
                // Restores the full-screen clip after the selector draws, so later painting is not
@@ -200,20 +200,20 @@ public final class LevelMenuController
             // state 1 means an option was chosen; act on it after drawing
             if (state == 1)
             {
-               switch (leftSelector.getSelectedIndex())
+               switch (choiceList.getSelectedIndex())
                {
                   case 0:
                   {
-                     // Already saved ends on a message (2). Otherwise a save count below the free
-                     // limit goes straight to the saved message (3, then 5), and the rest must pay
+                     // Fully rested ends on a message (2). Otherwise a leader level below the free
+                     // limit goes straight to the rested message (3, then 5), and the rest must pay
                      // (4, then 6).
-                     if (owner.scene.hero.isAlreadySaved())
+                     if (owner.scene.hero.isFullyRested())
                      {
                         state = 2;
                      }
                      else
                      {
-                        if (owner.scene.hero.getSaveCount()
+                        if (owner.scene.hero.getLeaderLevel()
                             < Config.freeSaveLimit)
                         {
                            state = 3;
@@ -236,7 +236,7 @@ public final class LevelMenuController
 
                   case 2:
                   {
-                     leftSelector.reset();
+                     choiceList.reset();
                      state = 9;
                   }
                   break;
@@ -254,11 +254,11 @@ public final class LevelMenuController
    private void onBuyKey(int key)
    {
       {
-         leftSelector.onKeyPressed(key);
+         choiceList.onKeyPressed(key);
          if (key == Config.keyFire || key == Config.keyNum5
              || key == Config.keySoftLeft)
          {
-            if (leftSelector.getSelectedIndex() == 0)
+            if (choiceList.getSelectedIndex() == 0)
             {
                // Uses the cost set by state 10's paint. Success shows state 12, which returns to
                // the level list.
@@ -275,7 +275,7 @@ public final class LevelMenuController
                   state = 13;
                }
             }
-            else if (leftSelector.getSelectedIndex() == 1)
+            else if (choiceList.getSelectedIndex() == 1)
             {
                owner.closeRequested = true;
             }
@@ -291,15 +291,15 @@ public final class LevelMenuController
    }
 
    /**
-    * Pointer counterpart of onUpgradeKey; here the confirm area and list are tested before the
+    * Pointer counterpart of onPayKey; here the confirm area and list are tested before the
     * back area.
     */
-   private void handlePointerUpgrade(int x, int y)
+   private void handlePointerPay(int x, int y)
    {
-      leftSelector.onPointerPressed(x, y);
+      choiceList.onPointerPressed(x, y);
       if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.listArea, true))
       {
-         switch (leftSelector.getSelectedIndex())
+         switch (choiceList.getSelectedIndex())
          {
             case 0:
             {
@@ -335,12 +335,12 @@ public final class LevelMenuController
       }
    }
 
-   private void paintUpgrade(Graphics g)
+   private void paintPayChoice(Graphics g)
    {
       {
          String[] options = new String[] {
             Config.menuTexts[4], Config.menuTexts[5]};
-         leftSelector.draw(g, options);
+         choiceList.draw(g, options);
          {
             {
                g.setClip(0, 0, Config.screenWidth,
@@ -351,10 +351,10 @@ public final class LevelMenuController
    }
 
    /**
-    * Copies the current primary and secondary values of each of the hero's types into the saved
-    * arrays. Any type count other than 2 or 3, including 0, stores the first type only.
+    * Fills the hp and mp of each of the hero's types to their most (getPrimary, getSecondary). Any
+    * type count other than 2 or 3, including 0, restores the first type only.
     */
-   private void storeLevelValues()
+   private void restoreHpMp()
    {
       if (owner.scene.hero.getTypeCount() == 3)
       {
@@ -386,22 +386,22 @@ public final class LevelMenuController
     */
    private void handlePointerLevel(int x, int y)
    {
-      rightSelector.onPointerPressed(x, y);
+      levelList.onPointerPressed(x, y);
       if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.listArea, true))
       {
-         if (rightSelector.getSelectedIndex() == 0)
+         if (levelList.getSelectedIndex() == 0)
          {
             selectedType = owner.scene.hero.firstType;
          }
          else
          {
-            if (rightSelector.getSelectedIndex() == 1)
+            if (levelList.getSelectedIndex() == 1)
             {
                selectedType = owner.scene.hero.secondType;
             }
             else
             {
-               if (rightSelector.getSelectedIndex() == 2)
+               if (levelList.getSelectedIndex() == 2)
                {
                   selectedType = owner.scene.hero.thirdType;
                }
@@ -435,14 +435,14 @@ public final class LevelMenuController
    {
       {
          String[] labels = new String[owner.scene.hero.getTypeCount()];
-         labels[0] = new StringBuffer(String.valueOf(Config.itemNames[owner.scene.hero.firstType])).
+         labels[0] = new StringBuffer(String.valueOf(Config.characterNames[owner.scene.hero.firstType])).
                      append("-").
                      append(Player.getLevel(owner.scene.hero.firstType)).
                      append(Config.menuTexts[6]).
                      toString();
          if (owner.scene.hero.getTypeCount() > 1)
          {
-            labels[1] = new StringBuffer(String.valueOf(Config.itemNames[owner.scene.hero.secondType])).
+            labels[1] = new StringBuffer(String.valueOf(Config.characterNames[owner.scene.hero.secondType])).
                         append("-").
                         append(Player.getLevel(owner.scene.hero.secondType)).
                         append(Config.menuTexts[6]).
@@ -452,7 +452,7 @@ public final class LevelMenuController
          if (owner.scene.hero.getTypeCount() > 2)
          {
             {
-               labels[2] = new StringBuffer(String.valueOf(Config.itemNames[owner.scene.hero.thirdType])).
+               labels[2] = new StringBuffer(String.valueOf(Config.characterNames[owner.scene.hero.thirdType])).
                            append("-").
                            append(Player.getLevel(owner.scene.hero.thirdType)).
                            append(Config.menuTexts[6]).
@@ -460,7 +460,7 @@ public final class LevelMenuController
             }
          }
 
-         rightSelector.draw(g, labels);
+         levelList.draw(g, labels);
       }
    }
 
@@ -474,10 +474,10 @@ public final class LevelMenuController
     */
    private void handlePointerBuy(int x, int y)
    {
-      leftSelector.onPointerPressed(x, y);
+      choiceList.onPointerPressed(x, y);
       if (GameUtil.inArea(x, y, Config.confirmArea, true) || GameUtil.inArea(x, y, Config.listArea, true))
       {
-         if (leftSelector.getSelectedIndex() == 0)
+         if (choiceList.getSelectedIndex() == 0)
          {
             if (Player.money >= cost)
             {
@@ -494,7 +494,7 @@ public final class LevelMenuController
          }
          else
          {
-            if (leftSelector.getSelectedIndex() == 1)
+            if (choiceList.getSelectedIndex() == 1)
             {
                owner.closeRequested = true;
             }
@@ -514,14 +514,14 @@ public final class LevelMenuController
          cost = Player.getLevel(selectedType)
                 * Config.upgradeCostFactor;
          if (dialog.drawMessage(new StringBuffer(String.
-                                                 valueOf(Config.itemNames[selectedType])).
+                                                 valueOf(Config.characterNames[selectedType])).
                                 append(Config.menuTexts[7]).append(cost).append(Config.menuTexts[8]).
                                 toString(), g))
          {
             // The dialog and the choice list are reset before state 11 shows the buy choice.
             dialog.reset();
             state = 11;
-            leftSelector.reset();
+            choiceList.reset();
          }
       }
    }
@@ -533,12 +533,12 @@ public final class LevelMenuController
          Config.menuTexts[5]
       };
 
-      leftSelector.draw(g, options);
+      choiceList.draw(g, options);
    }
 
    private void onSelectKey(int key)
    {
-      leftSelector.onKeyPressed(key);
+      choiceList.onKeyPressed(key);
       {
          {
             // The right soft key closes; fire, ok and the left soft key choose the highlighted
@@ -560,7 +560,7 @@ public final class LevelMenuController
     * Draws a marker over every flagged slot and returns the highest flagged index, or -1 when none
     * is flagged. The title box is drawn only while no popup is open.
     */
-   public final int listLabelsOrSelect(Graphics g, Image marker)
+   public final int drawMarkers(Graphics g, Image marker)
    {
       int found = -1;
 
@@ -655,15 +655,15 @@ public final class LevelMenuController
                   }
                }
 
-               if (leftSelector != null)
+               if (choiceList != null)
                {
-                  leftSelector
+                  choiceList
                   = null;
                }
 
-               if (rightSelector != null)
+               if (levelList != null)
                {
-                  rightSelector
+                  levelList
                   = null;
                }
 
@@ -719,7 +719,7 @@ public final class LevelMenuController
 
             case 6:
             {
-               handlePointerUpgrade(x, y);
+               handlePointerPay(x, y);
             }
             break;
 
@@ -790,7 +790,7 @@ public final class LevelMenuController
                {
                   dialog.reset();
                   state = 6;
-                  leftSelector.reset();
+                  choiceList.reset();
                }
             }
             break;
@@ -799,8 +799,8 @@ public final class LevelMenuController
             {
                if (dialog.drawMessage(Config.menuTexts[13], g))
                {
-                  // Saved values are written only after the player dismisses the success message.
-                  storeLevelValues();
+                  // The hp and mp are restored only after the player dismisses the success message.
+                  restoreHpMp();
                   requestExit();
                }
             }
@@ -808,7 +808,7 @@ public final class LevelMenuController
 
             case 6:
             {
-               paintUpgrade(g);
+               paintPayChoice(g);
             }
             break;
 
@@ -861,7 +861,7 @@ public final class LevelMenuController
             case 12:
             {
                if (dialog.drawMessage(new StringBuffer(
-                                          String.valueOf(Config.itemNames[selectedType])).
+                                          String.valueOf(Config.characterNames[selectedType])).
                                       append(Config.menuTexts[16]).append(Player.getLevel(
                                               selectedType)).append(Config.menuTexts[6]).append("!").toString(), g))
                {
@@ -876,7 +876,7 @@ public final class LevelMenuController
             case 14:
             {
                if (dialog.drawMessage(new StringBuffer(
-                                          String.valueOf(Config.itemNames[selectedType])).
+                                          String.valueOf(Config.characterNames[selectedType])).
                                       append(Config.menuTexts[17]).toString(), g))
                {
                   requestExit();
@@ -894,7 +894,7 @@ public final class LevelMenuController
             {
                {
                   if (dialog.drawMessage(new StringBuffer(
-                                             String.valueOf(Config.itemNames[selectedType])).
+                                             String.valueOf(Config.characterNames[selectedType])).
                                          append(Config.menuTexts[18]).toString(), g))
                   {
                      {
@@ -912,7 +912,7 @@ public final class LevelMenuController
 
    /**
     * Draws each slot whose row key equals rowKeys[index]. The key is slot y + slotLayout[1] +
-    * camera y offset, the same value listLabels emits, so both formulas must stay identical.
+    * camera y offset, the same value addRowKeys emits, so both formulas must stay identical.
     */
    public final void paintSlot(Graphics g, int[] rowKeys, int index)
    {
@@ -943,7 +943,7 @@ public final class LevelMenuController
     * Adds one row key per slot as a string, using the same formula as paintSlot; slots sharing a
     * row add duplicate keys.
     */
-   public final void listLabels(Vector rowKeys)
+   public final void addRowKeys(Vector rowKeys)
    {
       {
          {
@@ -977,8 +977,8 @@ public final class LevelMenuController
             positions[i][1] = slots[i][1];
          }
 
-         leftSelector = new OptionList();
-         rightSelector
+         choiceList = new OptionList();
+         levelList
                  = new OptionList();
          dialog = new MessageBox();
       }
@@ -1091,8 +1091,8 @@ public final class LevelMenuController
     */
    public final void reset()
    {
-      rightSelector.reset();
-      leftSelector.reset();
+      levelList.reset();
+      choiceList.reset();
       dialog.reset();
       state = 0;
    }
@@ -1131,7 +1131,7 @@ public final class LevelMenuController
 
             case 6:
             {
-               onUpgradeKey(key);
+               onPayKey(key);
             }
             break;
 

@@ -163,7 +163,7 @@ public class SavePointTest extends GameTest {
         next();
         next();
         frame();
-        assertTrue(hero.isAlreadySaved());
+        assertTrue(hero.isFullyRested());
         Player.levels[0] = Config.freeSaveLimit;
         choose(0);
         frame();
