@@ -7,7 +7,8 @@ import java.util.Vector;
 /**
  * Runs a numbered dialog state machine for resting, saving and per-type level upgrades, and keeps
  * the slot positions and hit flags. States: 0 main menu, 1 choice pending, 2-5 and 7 rest messages,
- * 8 the saved message, 6 pay-to-rest choice, 9 level list, 10 price message, 11 buy choice, 12-15 buy results.
+ * 8 the saved message, 6 pay-to-rest choice, 9 level list, 10 price message, 11 buy choice, 12-15
+ * buy results.
  */
 public final class LevelMenuController
 {
