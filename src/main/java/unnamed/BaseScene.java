@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A map's lines: onEvent(stage, choice) picks rows of {text, speaker, cast index or null, c3,
+ * A map's lines: onEvent(map, choice) picks rows of {text, speaker, cast index or null, c3,
  * speaker actor, c5}, shown one row a press in a box at the bottom of the screen, with the
  * speaker's name, the text in the +/# markup and the portrait of the cast member that row names.
  * A stage set while a line shows is acted on once the line is closed.
@@ -30,9 +30,9 @@ public abstract class BaseScene {
         this.game = game;
     }
 
-    public abstract void onEvent(int stage, int choice);
+    public abstract void onEvent(int map, int choice);
 
-    public final void setFlags(final int[] cast) {
+    public final void setCast(final int[] cast) {
         this.cast = cast;
     }
 

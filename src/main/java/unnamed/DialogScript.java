@@ -25,8 +25,8 @@ public final class DialogScript extends BaseScene {
         }
     }
 
-    private void onEventStage(int stage) {
-        switch(stage) {
+    private void onEventStage(int choice) {
+        switch(choice) {
             case 0:
                 showThiefTreasure();
                 break;
@@ -38,12 +38,12 @@ public final class DialogScript extends BaseScene {
     }
 
     /**
-     * The stage picks the handler and the choice is passed on to it. Stages not listed here are
+     * The map picks the handler and the choice is passed on to it. Maps not listed here are
      * ignored.
      */
     @Override
-    public final void onEvent(int stage, int choice) {
-        switch(stage) {
+    public final void onEvent(int map, int choice) {
+        switch(map) {
             case 4:
                 onItemShopStage(choice);
                 break;
@@ -78,10 +78,10 @@ public final class DialogScript extends BaseScene {
     }
 
     private void showTeaTalk() {
-        // Every hint spoken by 路云轻 first calls setFlags with a one-element array holding 0. The
-        // other speakers pass {1}, {2} or {3}. Keep the setFlags call before showDialogs, as every
+        // Every hint spoken by 路云轻 first calls setCast with a one-element array holding 0. The
+        // other speakers pass {1}, {2} or {3}. Keep the setCast call before showDialogs, as every
         // method here does.
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"别乱跑了，现在快去+锁剑窟#吧。", "路云轻", "0", "-1", "-1", "6"}
         });
@@ -137,49 +137,49 @@ public final class DialogScript extends BaseScene {
     }
 
     private void showRoadHint() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"现在还是先去+李府#把+展颜花#搞到手吧。", "路云轻", "0", "-1", "-1", "6"}
         });
     }
 
     private void showMessageHint() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"快去+南晖玉#那里打听消息吧，别耽误时间了。", "路云轻", "0", "-1", "-1", "6"}
         });
     }
 
     private void showBlackRobeHint() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"现在快去追黑衣人吧！", "路云轻", "0", "-1", "-1", "6"}
         });
     }
 
     private void showHuoTip() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"先去和+赵火莺#汇合吧，得罪了她可没好果子吃！", "路云轻", "0", "-1", "-1", "6"}
         });
     }
 
     private void showReturnRest() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"别乱跑了，先回+客栈#休息下吧。", "路云轻", "0", "-1", "-1", "6"}
         });
     }
 
     private void showChaseHint() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"现在快去追黑衣人吧！", "路云轻", "0", "-1", "-1", "6"}
         });
     }
 
     private void exploreTieYunShan() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"不要在城里多耽搁了，快去+铁雁山庄#探查一番吧。", "路云轻", "0", "-1", "-1", "6"}
         });
@@ -200,14 +200,14 @@ public final class DialogScript extends BaseScene {
     }
 
     private void showPrisonHint() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"现在还是快去+地牢#救凌烟吧！", "路云轻", "0", "-1", "-1", "6"}
         });
     }
 
-    private void onShopStage(int stage) {
-        switch(stage) {
+    private void onShopStage(int choice) {
+        switch(choice) {
             case 0:
                 // Choice 0 shows the merchant line and then calls setStage(2). Choices 200 and 201
                 // share the same hint.
@@ -224,7 +224,7 @@ public final class DialogScript extends BaseScene {
     }
 
     private void showTakeFlower() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"别乱跑了，快去拿+展颜花#吧。", "路云轻", "0", "-1", "-1", "6"}
         });
@@ -241,7 +241,7 @@ public final class DialogScript extends BaseScene {
     }
 
     private void showSwordHint() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"+何铮#和+清翟刀#就在这上面，赶紧去夺刀吧！", "路云轻", "0", "-1", "-1", "6"}
         });
@@ -265,7 +265,7 @@ public final class DialogScript extends BaseScene {
     }
 
     private void showCharge() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"都来到这儿了，还是一鼓作气冲上去吧！", "路云轻", "0", "-1", "-1", "6"}
         });
@@ -282,16 +282,16 @@ public final class DialogScript extends BaseScene {
     }
 
     private void showKnownOutcome() {
-        setFlags(new int[]{3});
+        setCast(new int[]{3});
         showDialogs(new String[][]{
             {"既然知道+清翟刀#在这里，还回去做什么？", "赵火莺", "0", "-1", "-3", "6"}
         });
     }
 
-    private void onItemShopStage(int stage) {
+    private void onItemShopStage(int choice) {
         // Many choice numbers share one hint here, for example 102 to 104 and 105 to 107. Choices
         // 0 and 1 show their line before calling setStage, the same order used in onShopStage.
-        switch(stage) {
+        switch(choice) {
             case 0:
                 showDialogs(new String[][]{
                     {"我这儿全是上好的武器和装备，一定有您中意的！", "装备商", null, null, "100", "6"}
@@ -354,49 +354,49 @@ public final class DialogScript extends BaseScene {
     }
 
     private void showAlarm() {
-        setFlags(new int[]{2});
+        setCast(new int[]{2});
         showDialogs(new String[][]{
             {"好不容易混了进来，现在出去可就前功尽弃了！", "百里摘星", "0", "-1", "-1", "6"}
         });
     }
 
     private void showLeaveHint() {
-        setFlags(new int[]{2});
+        setCast(new int[]{2});
         showDialogs(new String[][]{
             {"咱们还是快点离开这里比较好。", "百里摘星", "0", "-1", "-3", "6"}
         });
     }
 
     private void showInvestigate() {
-        setFlags(new int[]{3});
+        setCast(new int[]{3});
         showDialogs(new String[][]{
             {"快去查探这+铁雁山庄#里到底发生了什么，别乱跑了。", "赵火莺", "0", "-1", "-3", "6"}
         });
     }
 
     private void showPrisonBreak() {
-        setFlags(new int[]{1});
+        setCast(new int[]{1});
         showDialogs(new String[][]{
             {"+清翟刀#的下落不是在+锁剑窟#吗？乱转悠可不是你的风格哟～～", "水凌烟", "0", "-1", "-2", "6"}
         });
     }
 
     private void showMountainPath() {
-        setFlags(new int[]{1});
+        setCast(new int[]{1});
         showDialogs(new String[][]{
             {"+锁剑窟#里是条死路，还是先下山躲一躲吧！", "水凌烟", "0", "-1", "-2", "6"}
         });
     }
 
     private void showExplosion() {
-        setFlags(new int[]{2});
+        setCast(new int[]{2});
         showDialogs(new String[][]{
             {"爆炸声是从山上+锁剑窟#方向传过来的，快去看看吧。", "百里摘星", "0", "-1", "-1", "6"}
         });
     }
 
     private void showNoResult() {
-        setFlags(new int[1]);
+        setCast(new int[1]);
         showDialogs(new String[][]{
             {"还没有查出什么结果，可不能半途而废。", "路云轻", "0", "-1", "-1", "6"}
         });
