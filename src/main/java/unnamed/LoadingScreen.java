@@ -73,14 +73,14 @@ public final class LoadingScreen extends UiScreen implements Renderable {
         graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 3, Config.screenWidth, 1);
 
         // Draw a loading progress bar
-        final int i = Config.screenWidth / 100 + 1;
+        final int step = Config.screenWidth / 100 + 1;
         graphics.setColor(0x999999);
-        graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 1, progress * i, 1);
+        graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 1, progress * step, 1);
         graphics.setColor(0xcccccc);
-        graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 2, progress * i, 1);
+        graphics.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 2, progress * step, 1);
 
         // Draw the car sprite on the progress bar.
-        cheSprite.setPosition(i * progress - 16, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 2 - 2);
+        cheSprite.setPosition(step * progress - 16, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 2 - 2);
         cheSprite.nextFrame();
         cheSprite.paint(graphics);
 
