@@ -40,7 +40,7 @@ public final class LoadingScreen extends UiScreen implements Renderable {
 
     @Override
     public final void update() {
-        // Drops every reference, so render2 must not run afterwards because it dereferences tips
+        // Drops every reference, so paint must not run afterwards because it dereferences tips
         // and cheSprite.
         if (view != null) {
             view = null;
@@ -61,7 +61,7 @@ public final class LoadingScreen extends UiScreen implements Renderable {
     }
 
     @Override
-    public final void render2(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 

@@ -5,5 +5,5 @@ import javax.microedition.lcdui.Graphics;
 // A view that a UiScreen draws each frame.
 public interface Renderable {
 
-    void render2(Graphics g);
+    void paint(Graphics g);
 }

@@ -39,7 +39,7 @@ public abstract class UiScreen
             this.finished = true;
             this.thresholdReached = true;
         }
-        this.view.render2(g);
+        this.view.paint(g);
     }
     
     // In the body text '+' switches to red, '#' back to white and '/' starts a new line.
