@@ -85,6 +85,8 @@ public class BattleTest extends GameTest {
     @Test
     public void aSkillPaysItsMpAndTooLittleMpOnlyShowsTheMessage() {
         onMap(6);
+        // No luck: the hero never strikes first or back, which could end the battle before the second skill.
+        Player.luck[0] = -5;
         step();
         untilMenu();
         final int hp = battle.enemies[0].hp;
